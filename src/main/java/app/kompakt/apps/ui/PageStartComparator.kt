@@ -1,0 +1,9 @@
+/*
+ * Orders position pairs by their first component only, so pairs with equal firsts compare equal.
+ */
+package app.kompakt.apps.ui
+
+private class PageStartComparator : Comparator<Pair<Int, Int>> {
+    override fun compare(a: Pair<Int, Int>, b: Pair<Int, Int>): Int =
+        compareValues(a.first, b.first)
+}

@@ -1,0 +1,20 @@
+/*
+ * Restart callback that calls PagedColumn again with the same captured arguments when Compose
+ * recomposes this scope.
+ */
+package app.kompakt.apps.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+
+/**
+ * Recomposes [PagedColumn] with the same arguments.
+ */
+internal class PagingLambda4(private val modifier: Modifier, private val firstFlag: Boolean, private val secondFlag: Boolean, private val thirdFlag: Boolean, private val callback: (BarPlace?) -> Unit, private val changed: Int, private val defaults: Int) : kotlin.jvm.functions.Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, force: Int) {
+        // Setting bit 1 of the changed flags marks the call as a forced recomposition before
+        // updateChangedFlags adjusts the other bits.
+        PagedColumn(modifier, firstFlag, secondFlag, thirdFlag, callback, composer, updateChangedFlags(changed or 1), defaults)
+    }
+}
