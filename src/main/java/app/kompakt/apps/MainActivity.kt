@@ -13,7 +13,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.os.SystemClock
 import android.service.notification.NotificationListenerService
 import android.view.View
@@ -22,10 +24,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
 import app.kompakt.apps.model.Badges
 import app.kompakt.apps.ui.Actions
 import app.kompakt.apps.ui.AppGrid
+import com.calralin.mmd.ThemeMMD
 import java.time.LocalDate
 import java.util.LinkedHashMap
 import kotlinx.coroutines.launch
@@ -99,7 +103,7 @@ class MainActivity : ComponentActivity(), Actions {
         }, ContextCompat.RECEIVER_NOT_EXPORTED)
         ContextCompat.registerReceiver(this, clock, IntentFilter().apply {
             addAction(Intent.ACTION_DATE_CHANGED)
-            addAction(Intent.ACTION_TIME_SET)
+            addAction(Intent.ACTION_TIME_CHANGED)
             addAction(Intent.ACTION_TIMEZONE_CHANGED)
         }, ContextCompat.RECEIVER_NOT_EXPORTED)
         // Set here as well, because date broadcasts sent while stopped were not received.
@@ -114,12 +118,12 @@ class MainActivity : ComponentActivity(), Actions {
         Badges.allowed = allowed
         if (!allowed) {
             // Access is off: clear all badge state.
-            Badges.book.matcher.clear()
-            Badges.book.input.clear()
+            Badges.book.heard.clear()
+            Badges.book.kept.clear()
             Badges.counts = Badges.book.counts()
-            if (Badges.book.input != Badges.saved) {
-                Badges.saved = LinkedHashMap(Badges.book.input)
-                Badges.save(Badges.book.input)
+            if (Badges.book.kept != Badges.saved) {
+                Badges.saved = LinkedHashMap(Badges.book.kept)
+                Badges.save(Badges.book.kept)
             }
         } else if (!Badges.listening) {
             // Access is granted but the listener isn't bound: ask the system to
@@ -131,17 +135,35 @@ class MainActivity : ComponentActivity(), Actions {
 
     override fun onStop() {
         // Drop the entries kept from notifications dismissed through the listener.
-        Badges.book.input.clear()
+        Badges.book.kept.clear()
         Badges.counts = Badges.book.counts()
-        if (Badges.book.input != Badges.saved) {
-            Badges.saved = LinkedHashMap(Badges.book.input)
-            Badges.save(Badges.book.input)
+        if (Badges.book.kept != Badges.saved) {
+            Badges.saved = LinkedHashMap(Badges.book.kept)
+            Badges.save(Badges.book.kept)
         }
         // Paired with the registration in onStart. Unregistering a receiver that isn't registered
         // throws, so the two must stay matched.
         unregisterReceiver(packages)
         unregisterReceiver(clock)
         super.onStop()
+    }
+
+    /** Starts the app's launcher activity in its own task. */
+    override fun open(app: AppItem) {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setComponent(ComponentName(app.pkg, app.cls))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+        runCatching { startActivity(intent) }
+    }
+
+    /** Asks the system to uninstall the package. */
+    override fun uninstall(pkg: String) {
+        runCatching { startActivity(Intent(Intent.ACTION_DELETE, Uri.fromParts("package", pkg, null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
+    /** Opens the system screen that grants notification access to the badge listener. */
+    override fun notificationAccess() {
+        runCatching { startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) }
     }
 
     fun refresh() {

@@ -7,17 +7,15 @@
  */
 package com.calralin.mmd;
 
-import androidx.compose.foundation.ImageKt;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.RippleKt;
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.AndroidImageBitmap;
-import androidx.tracing.Trace;
 
-import app.kompakt.apps.ui.Doc$Block;
+import app.kompakt.apps.ui.DocBlock;
+import app.kompakt.apps.ui.DocKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -45,8 +43,8 @@ public final class ThemeMMDContent implements Function2 {
                     } else {
                         // The null ripple configuration stays in effect only for the content run
                         // inside this call.
-                        AnchoredGroupPath.CompositionLocalProvider(RippleKt.LocalRippleConfiguration.defaultProvidedValue$runtime_release(null),
-                                (ComposableLambdaImpl) content, impl, 8);
+                        CompositionLocalKt.CompositionLocalProvider(RippleKt.getLocalRippleConfiguration().provides(null),
+                                (Function2) content, impl, 8);
                     }
                     return Unit.INSTANCE;
                 }
@@ -56,7 +54,7 @@ public final class ThemeMMDContent implements Function2 {
                     if ((((Number) flags).intValue() & 3) == 2 && impl.getSkipping()) {
                         impl.skipToGroupEnd();
                     } else {
-                        Trace.DocBlock((Doc$Block) content, impl, 0);
+                        DocKt.DocBlock((DocBlock) content, impl, 0);
                     }
                     return Unit.INSTANCE;
                 }
@@ -79,10 +77,10 @@ public final class ThemeMMDContent implements Function2 {
                     if ((((Number) flags).intValue() & 3) == 2 && impl.getSkipping()) {
                         impl.skipToGroupEnd();
                     } else {
-                        // The bitmap is sized by SizeKt.FillWholeMaxSize, so it fills the whole
-                        // space its parent allows.
-                        FillElement element = SizeKt.FillWholeMaxSize;
-                        ImageKt.Image_5h_nEew((AndroidImageBitmap) content, element, impl, 432);
+                        // The bitmap is sized by fillMaxSize, so it fills the whole space its
+                        // parent allows.
+                        Modifier element = SizeKt.fillMaxSize(Modifier.Companion, 1f);
+                        ThemeMMDKt.Image((AndroidImageBitmap) content, element, impl, 432);
                     }
                     return Unit.INSTANCE;
                 }

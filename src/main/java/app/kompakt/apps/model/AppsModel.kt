@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Build
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -41,8 +42,21 @@ class AppsModel(context: Context) {
     private val context = context.applicationContext
     val settings = Settings(this.context)
 
-    var apps by mutableStateOf<List<AppItem>?>(null)
-        private set
+    /** The apps as read, each under its real label. */
+    private var read by mutableStateOf<List<AppItem>?>(null)
+
+    /**
+     * The apps as shown: a custom label from the settings stands in for the real one (which stays
+     * in original), and the list is sorted by the shown label.
+     */
+    val apps: List<AppItem>? by derivedStateOf {
+        val labels = settings.labels
+        read?.let { list ->
+            if (labels.isEmpty()) list
+            else list.map { a -> labels[a.key]?.let { a.copy(label = it) } ?: a }
+                .sortedWith(CatalogLambda1(0, CatalogLambda0(0, Collator.getInstance().apply { setStrength(Collator.PRIMARY) })))
+        }
+    }
 
     /** How many launcher activities the last reading hid. */
     var kept by mutableIntStateOf(0)
@@ -52,11 +66,13 @@ class AppsModel(context: Context) {
         private set
 
     /** The automatic picture picked for each app, by key. */
-    private var auto by mutableStateOf<Map<String, String>>(emptyMap())
+    var auto by mutableStateOf<Map<String, String>>(emptyMap())
+        private set
 
     /** The icon size in pixels of the last reading. */
-    private var px = 0
-    var gridArea: Pair<Boolean, Boolean>? = null
+    var px = 0
+        private set
+    var gridArea by mutableStateOf<Pair<Float, Float>?>(null)
 
     /** The calendar day. */
     var today by mutableStateOf<LocalDate>(LocalDate.now())
@@ -221,7 +237,7 @@ class AppsModel(context: Context) {
             val located = if (settings.lineIcons)
                 withContext(Dispatchers.IO) { automatic(apps, pictures, px) } else emptyMap()
             // These states change only after all the slow work is done, one right after another.
-            this.apps = apps
+            read = apps
             this.kept = found.kept
             this.pictures = pictures
             auto = located
@@ -231,7 +247,7 @@ class AppsModel(context: Context) {
                 // An empty reading deletes nothing, so a query that finds no apps never wipes the
                 // whole cache.
                 if (apps.isNotEmpty()) {
-                    val fromCut = apps.map { Icons.safe(it.key) + "_" to "_${it.updated}.png" }
+                    val fromCut = apps.map { with(Icons) { it.key.safe() } + "_" to "_${it.updated}.png" }
                     val dir = File(context.cacheDir, "icons")
                     dir.mkdirs()
                     dir.listFiles().orEmpty()
@@ -253,7 +269,7 @@ class AppsModel(context: Context) {
     suspend fun refreshLineIcons() {
         reading.withLock {
             // Before the first refresh apps is null, and nothing changes.
-            val list = apps ?: return
+            val list = read ?: return
             // no automatic pictures while line pictures are off or nothing has been read yet
             val located = if (settings.lineIcons && px > 0)
                 withContext(Dispatchers.IO) { automatic(list, pictures, px) } else emptyMap()
@@ -262,7 +278,7 @@ class AppsModel(context: Context) {
     }
 
     companion object {
-        @Volatile private var made: AppsModel? = null
+        @Volatile var made: AppsModel? = null
 
         /** The single instance for the process. */
         fun of(context: Context): AppsModel = made ?: synchronized(this) {

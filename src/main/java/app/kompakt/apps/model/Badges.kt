@@ -40,6 +40,24 @@ object Badges {
      */
     var prefs: android.content.SharedPreferences? = null
 
+    /**
+     * The badge entries, each a notification id mapped to its package: heard holds the posted
+     * notifications that count, kept those a listener cancelled (saved across restarts until the
+     * activity stops). Both count towards their package's badge.
+     */
+    class Book(kept: Map<String, String>) {
+        val heard = LinkedHashMap<String, String>()
+        val kept = LinkedHashMap(kept)
+
+        /** How many entries each package has, heard and kept together. */
+        fun counts(): Map<String, Int> {
+            val out = HashMap<String, Int>()
+            for (pkg in heard.values) out[pkg] = (out[pkg] ?: 0) + 1
+            for (pkg in kept.values) out[pkg] = (out[pkg] ?: 0) + 1
+            return out
+        }
+    }
+
     /** Notifications heard and counts kept; the published counts are derived from it. */
     var book = Book(emptyMap())
 

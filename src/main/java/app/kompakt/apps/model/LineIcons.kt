@@ -34,7 +34,7 @@ object LineIcons {
     @Volatile private var drawings: List<Drawing>? = null
 
     /** Tile mark plus the packages it belongs to. */
-    data class Logo(val id: String, val label: String, val drawing: Int, vararg val pkg: String)
+    class Logo(val id: String, val name: String, val drawing: Int, vararg val pkg: String)
 
     /**
      * draw checks these ids before the vocabulary, and matches lists them ahead of everything
@@ -73,6 +73,12 @@ object LineIcons {
     /** One drawn part and the paint it is drawn with. */
     class Part(val path: Path, val paint: Paint)
 
+    /**
+     * How an app's own picture looks: whether it is coloured, the share of dark pixels, and
+     * whether its four edges are walls.
+     */
+    class Look(val colour: Boolean, val cover: Float, val outline: Boolean)
+
     /** One of our own drawings, parsed from the vocabulary format. */
     class Drawing(val id: String, val name: String, val group: String, val packages: Set<String>, val words: List<String>, val parts: List<Part>)
 
@@ -108,7 +114,7 @@ object LineIcons {
     /**
      * Integer luma on a 0 to 255 scale. Pure red gives 255*299/1000 = 76, which counts as dark.
      */
-    private fun luma(c: Int) = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000
+    fun luma(c: Int) = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000
 
     /**
      * Parse the drawing vocabulary. `icon` lines start a drawing, s/S lines add strokes,
@@ -170,7 +176,7 @@ object LineIcons {
         return merged
     }
 
-    private fun library(context: Context): List<Drawing> {
+    fun library(context: Context): List<Drawing> {
         // Double-checked locking: the volatile read skips the lock once parsed. Both files are
         // joined before parsing, so an also line in the second file can target an icon in the
         // first. If reading or parsing throws, drawings stays null and the next call tries again.

@@ -13,12 +13,11 @@ import androidx.compose.runtime.setValue
  */
 class Settings(context: Context) {
 
-    private val prefs: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     // — Grid shape —
 
     var columns by mutableIntStateOf(prefs.getInt("columns", 4).coerceIn(3, 6))
-        private set
 
     // null = fit as many rows as the height allows; chosen = exactly that many.
     var rows by mutableStateOf(prefs.getInt("rows", 0).takeIf { it > 0 })
@@ -27,24 +26,23 @@ class Settings(context: Context) {
 
     // — App labels —
 
-    val names by mutableStateOf(prefs.getBoolean("names", true))
+    val namesState = mutableStateOf(prefs.getBoolean("names", true))
+    val names by namesState
 
     // — Order —
 
-    var ownOrder by mutableStateOf<List<String>?>(prefs.getString("", null)?.split(*charArrayOf())?.filter { it.isNotEmpty() })
+    var ownOrder by mutableStateOf<List<String>?>(prefs.getString("order", null)?.split("\n")?.filter { it.isNotEmpty() })
         private set
-    var useOwnOrder by mutableStateOf(prefs.getBoolean("", false))
-        private set
+    var useOwnOrder by mutableStateOf(prefs.getBoolean("useOwn", false))
 
-    fun saveOwnOrder(keys: ArrayList<String>) {
+    fun saveOwnOrder(keys: List<String>) {
         ownOrder = keys; useOwnOrder = true
-        prefs.edit().putString("", keys.joinToString("\n")).putBoolean("", true).apply()
+        prefs.edit().putString("order", keys.joinToString("\n")).putBoolean("useOwn", true).apply()
     }
 
     // — Hidden apps (a single string set of stable keys) —
 
     var hidden by mutableStateOf(prefs.getStringSet("hidden", emptySet())!!.toSet())
-        private set
     fun setHidden(key: String, value: Boolean) {
         hidden = if (value) hidden + key else hidden - key
         prefs.edit().putStringSet("hidden", hidden).apply()
@@ -65,20 +63,21 @@ class Settings(context: Context) {
 
     // — Icon overrides, stored one key/value pair per line in a single string —
 
-    var icons: Map<String, String> by mutableStateOf(
+    val iconsState = mutableStateOf(
         (prefs.getString("icons", null) ?: "")
             .lines()
-            .mapNotNull { line -> line.split(*charArrayOf()).takeIf { it.size == 2 && it[0].isNotEmpty() && it[1].isNotEmpty() }?.let { it[0] to it[1] } }
+            .mapNotNull { line -> line.split('=').takeIf { it.size == 2 && it[0].isNotEmpty() && it[1].isNotEmpty() }?.let { it[0] to it[1] } }
             .toMap()
     )
-        private set
+    val icons: Map<String, String> by iconsState
 
-    val lineIcons by mutableStateOf(prefs.getBoolean("lineIcons", false))
+    val lineIconsState = mutableStateOf(prefs.getBoolean("lineIcons", false))
+    val lineIcons by lineIconsState
 
     // — Apps whose badges are turned off —
 
-    var badgesOff by mutableStateOf(prefs.getStringSet("badgesOff", emptySet())!!.toSet())
-        private set
+    val badgesOffState = mutableStateOf(prefs.getStringSet("badgesOff", emptySet())!!.toSet())
+    val badgesOff by badgesOffState
 
     init {
         // Drop a pref that is no longer used.
@@ -90,8 +89,7 @@ class Settings(context: Context) {
     var labels: Map<String, String> by mutableStateOf(
         (prefs.getString("labels", null) ?: "")
             .lines()
-            .mapNotNull { line -> line.split(*charArrayOf()).takeIf { it.size == 2 && it[0].isNotEmpty() && it[1].isNotBlank() }?.let { it[0] to it[1] } }
+            .mapNotNull { line -> line.split('\t').takeIf { it.size == 2 && it[0].isNotEmpty() && it[1].isNotBlank() }?.let { it[0] to it[1] } }
             .toMap()
     )
-        private set
 }

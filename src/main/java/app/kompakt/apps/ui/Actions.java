@@ -1,6 +1,15 @@
 /*
- * Declares an empty interface with no methods for implementers to supply.
+ * What the launcher's screens ask of the activity: open an app, uninstall one, and open the
+ * system's notification-access settings.
  */
 package app.kompakt.apps.ui;
 
-public interface Actions {}
+import app.kompakt.apps.model.AppItem;
+
+public interface Actions {
+    void open(AppItem app);
+
+    void uninstall(String pkg);
+
+    void notificationAccess();
+}

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.SaveableStateHolder
 
-private class AppGridCallback(
+class AppGridCallback(
     private val classId: Int,
     private val arg0: Any?,
     private val arg1: Any?,
@@ -44,9 +44,9 @@ private class AppGridCallback(
     constructor(
         arg0: MutableIntState,
         arg1: ScrollState,
-        arg2: HashMap<Int, Int>,
+        arg2: HashMap<Any, Pair<Int, Int>>,
         arg3: PageBreaks,
-        arg4: HashSet<Int>,
+        arg4: HashSet<Any>,
     ) : this(
         1,
         arg0,
@@ -84,9 +84,9 @@ private class AppGridCallback(
                 // page breaks and set.
                 pagedColumnHiddenFrom(
                     arg1 as ScrollState,
-                    arg2 as HashMap<Int, Int>,
+                    arg2 as HashMap<Any, Pair<Int, Int>>,
                     arg4 as PageBreaks,
-                    arg3 as HashSet<Int>,
+                    arg3 as HashSet<Any>,
                 )
             }
         }

@@ -11,10 +11,13 @@ package app.kompakt.apps.ui
 
 import android.content.Context
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.ui.Alignment
@@ -22,6 +25,7 @@ import androidx.compose.ui.Modifier
 import app.kompakt.apps.R
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
+import app.kompakt.apps.model.CatalogLambda0
 import app.kompakt.apps.model.Badges
 import app.kompakt.apps.model.Icons
 import app.kompakt.apps.model.LineIcons
@@ -31,7 +35,7 @@ import androidx.compose.ui.res.stringResource
 // Shows the screen on top of `stack`: the grid, one of the option screens,
 // or an icon, rename or document screen named by its prefix.
 @Composable
-private fun AppGridContent(
+fun AppGridContent(
     model: AppsModel,
     all: List<AppItem>,
     shown: ArrayList<AppItem>,
@@ -95,7 +99,7 @@ private fun AppGridContent(
                     GridApp(
                         key = item.key,
                         label = item.label,
-                        icon = when (picture) {
+                        picture = when (picture) {
                             // The calendar face drawn for today.
                             "date" -> today
                             // The app's own picture, if one is loaded.
@@ -109,27 +113,23 @@ private fun AppGridContent(
             }
             // page and moving go in as plain values, and the callbacks write back into the
             // caller's states. A tap maps the tile key back to an AppItem in all, and opens
-            // nothing if the key is missing. A move only rewrites settings while moving holds a
-            // key.
+            // nothing if the key is missing. A place only saves the own order while moving holds
+            // a key, and ends the move. The grid reports its area through CatalogLambda0 kind 1.
             GridScreen(
-                items = items,
+                apps = items,
                 columns = settings.columns,
                 names = settings.names,
                 page = page.intValue,
                 onPage = { page.intValue = it },
                 moving = moving.value,
-                onTap = { item ->
-                    all.firstOrNull { it.key == item.key }?.let { actions.open(it) }
+                onPlace = remember(shown, settings, all, moving) { IconOrderHandler(shown, settings, all, moving) },
+                onOpen = { key ->
+                    all.firstOrNull { it.key == key }?.let { actions.open(it) }
                 },
-                onHold = { holding.value = it },
-                onMove = { to ->
-                    moving.value?.let { key ->
-                        Launcher.settings = settings.withMoved(key, to, shown, all)
-                    }
-                },
-                onMoveDone = { moving.value = null },
+                onHold = { holding.value = it.key },
+                onStopMoving = { moving.value = null },
                 onSettings = { push("settings") },
-                onSwap = { from, to -> model.swap(from, to) },
+                onMeasured = remember(model) { CatalogLambda0(1, model) as (Float, Float) -> Unit },
                 rows = settings.rows
             )
             // holding holds an app key; if it is null, or the key is not in all, no sheet is
@@ -139,110 +139,79 @@ private fun AppGridContent(
             // count of 0 gives false and hides the toggle.
             val applies = live != null && live.key !in settings.badgesOff &&
                 (counts[live.pkg] ?: 0) > 0
+            // The sheet's buttons are AppGridSheet's: move, change icon, rename, clear
+            // notifications (with a badge), hide, app info, uninstall (removable apps), the
+            // badge numbers (with a badge), grid size and cancel.
             if (live != null) Sheet(
                 title = live.label,
                 onDismiss = { holding.value = null },
-                canUninstall = applies && live.removable,
                 content = {
-                    TextButton("Rename", "It keeps its real name in the install list",
-                        Material.Next) {
-                        // Clearing holding first closes the sheet, so it does not reopen when back
-                        // returns to the grid.
-                        holding.value = null
-                        // The app key is put into the entry and read back by the prefix parsing in
-                        // the else branch.
-                        push("rename:${live.key}")
-                    }
-                    TextButton("Change icon", "Pick from a library, or typed words",
-                        Material.Eye) {
-                        holding.value = null
-                        push("icon:${live.key}")
-                    }
-                    TextButton("Move", "Up, down, or to another page",
-                        Material.Action) {
-                        holding.value = null
-                        // No screen is pushed here. Setting moving puts GridScreen into move mode,
-                        // and onMoveDone clears it.
-                        moving.value = live.key
-                    }
-                    if (applies) ToggleButton(
-                        label = "Show their numbers", hint = "",
-                        value = live.key !in settings.badgesOff, symbols = Material.Fill,
-                        onToggle = { on ->
-                            Launcher.settings = settings.withBadgesOff(live, on)
-                            holding.value = null
-                        })
-                    TextButton("Grid size",
-                        "Rows and columns, and how much fits", Material.Options) {
-                        holding.value = null
-                        push("size")
-                    }
-                    TextButton("Uninstall", "Asks before removing it",
-                        Material.Done) {
-                        holding.value = null
-                        // Passes the package name, not the app key.
-                        actions.uninstall(live.pkg)
-                    }
+                    AppGridSheet(moving, live, holding, stack, applies, settings, actions)
+                        .invoke(ColumnScopeInstance, currentComposer as ComposerImpl, 0)
                 }
             )
         }
+        // The switch lists read and write the mutable Settings through the first commit's
+        // lambdas: AppGridSettingsAction reads a switch, AppGridItemToggle and AppGridDateToggle
+        // write it. AppGridLambda421 steps back and AppGridLambda431 opens the screen it is given.
         "shown" -> AppSwitchesScreen(
             model = model,
             title = stringResource(R.string.show_apps),
-            all = all,
-            check = { it.key !in settings.hidden },
-            onToggle = { item, on -> Launcher.settings = settings.withApp(item, on) },
-            footer = null,
-            onBack = ::back,
+            list = all,
+            isOn = AppGridSettingsAction(settings, 2) as (AppItem) -> Boolean,
+            onChange = AppGridItemToggle(settings, 1),
+            header = null,
+            onBack = AppGridLambda421(places, stack, asking, 0),
         )
         "badgeApps" -> AppSwitchesScreen(
             model = model,
             title = stringResource(R.string.apps_with_badges),
-            all = all,
-            check = { it.key !in settings.badgesOff },
-            onToggle = { item, on -> Launcher.settings = settings.withBadgesOff(item, on) },
-            footer = null,
-            onBack = ::back,
+            list = all,
+            isOn = AppGridSettingsAction(settings, 0) as (AppItem) -> Boolean,
+            onChange = AppGridItemToggle(settings, 0),
+            header = null,
+            onBack = AppGridLambda421(places, stack, asking, 1),
         )
         "dates" -> AppSwitchesScreen(
             model = model,
             title = stringResource(R.string.todays_date),
-            all = all,
-            check = { settings.showsDate(it) },
-            onToggle = { item, on -> Launcher.settings = settings.withDateOff(item, on, all) },
-            footer = null,
-            onBack = ::back,
+            list = all,
+            isOn = AppGridSettingsAction(settings, 1) as (AppItem) -> Boolean,
+            onChange = AppGridDateToggle(settings, all),
+            header = null,
+            onBack = AppGridLambda421(places, stack, asking, 2),
         )
         "order" -> OrderScreen(
             model = model,
             all = all,
             shown = shown,
-            onBack = ::back,
+            onBack = AppGridLambda421(places, stack, asking, 3),
         )
         "size" -> GridSizeScreen(
             model = model,
-            onBack = ::back,
+            onBack = AppGridLambda421(places, stack, asking, 4),
         )
-        "coffee" -> CoffeeScreen(onBack = ::back)
+        "coffee" -> CoffeeScreen(onBack = AppGridLambda421(places, stack, asking, 5))
         "about" -> AboutScreen(
-            onBack = ::back,
-            onDocument = ::push,
+            onBack = AppGridLambda421(places, stack, asking, 6),
+            onDocument = AppGridLambda431(stack, 0),
         )
         "settings" -> SettingsScreen(
             model = model,
-            all = all,
-            shown = shown.size,
-            onBack = ::back,
-            onNavigate = ::push,
+            list = all,
+            count = shown.size,
+            onBack = AppGridLambda421(places, stack, asking, 7),
+            onChange = AppGridLambda431(stack, 1),
         )
+        // Access is Badges.allowed; asking is closed once all notifications are cleared.
         "badges" -> BadgesScreen(
             model = model,
-            all = all,
-            asking = asking.value,
-            onAsking = { asking.value = it },
-            onGrant = actions::notificationAccess,
-            onBack = ::back,
-            onNavigate = ::push,
+            list = all,
+            allowed = Badges.allowed,
+            onAsking = { asking.value = it as Boolean },
+            onAccess = actions::notificationAccess,
+            onBack = AppGridLambda421(places, stack, asking, 8),
+            onNavigate = AppGridLambda431(stack, 2),
         )
         else -> {
             // takeIf keeps only entries that really carry the prefix, so "rename:abc" gives null
@@ -256,37 +225,30 @@ private fun AppGridContent(
             // matches nothing, including a stale app key, shows an empty full-size Box.
             val document = Document.entries.firstOrNull { s == "doc:${it.name}" }
             when {
-                // Save checks the typed text against the item's current label and stores an empty
-                // string when they are equal.
+                // Save checks the typed text against the item's real name and drops the custom
+                // name when they are equal; renaming offers the real name back.
                 nameOf != null -> RenameScreen(
                     item = nameOf,
-                    // Blank and unchanged both clear the custom name.
-                    onSave = { typed ->
-                        Launcher.settings = settings.withCustomLabel(
-                            nameOf,
-                            if (typed == nameOf.label) "" else typed
-                        )
-                        back()
+                    // Blank and unchanged both clear the custom name (PagingMultiLambda kind 1).
+                    onRename = { typed ->
+                        PagingMultiLambda(settings, nameOf, places, stack, asking, 1).invoke(typed)
                     },
-                    onBack = ::back,
-                    creating = false,
+                    onClose = ::back,
+                    renaming = nameOf.label != nameOf.original,
                 )
-                // initial is the current picture, so the screen opens on what the tile shows now.
+                // current is the current picture, so the screen rings what the tile shows now.
                 iconOf != null -> IconScreen(
                     model = model,
                     item = iconOf,
-                    initial = model.pictureOf(iconOf),
-                    onSave = { key ->
-                        Launcher.settings = settings.withPicture(iconOf, key, all)
-                        back()
-                    },
+                    current = model.pictureOf(iconOf),
+                    onPick = AppGridIconPicker(settings, iconOf, all, places, stack, asking),
                     onBack = ::back,
                 )
                 // DocumentScreen only gets back, so a document is a dead end that can only be
                 // popped.
                 document != null -> DocumentScreen(
                     doc = document,
-                    onBack = ::back,
+                    onBack = AppGridLambda421(places, stack, asking, 9),
                 )
                 else -> Box(Modifier.fillMaxSize())
             }

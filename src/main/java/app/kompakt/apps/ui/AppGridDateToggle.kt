@@ -7,9 +7,9 @@ package app.kompakt.apps.ui
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.Settings
 
-private class AppGridDateToggle(
+internal class AppGridDateToggle(
     private val settings: Settings,
-    private val list: List<String>
+    private val list: List<AppItem>
 ) : Function2<AppItem, Boolean, Unit> {
     override fun invoke(p0: AppItem, p1: Boolean) {
         settings.setDate(p0, p1, list)

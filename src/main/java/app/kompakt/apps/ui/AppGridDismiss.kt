@@ -5,15 +5,16 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.runtime.MutableState
+import app.kompakt.apps.model.AppItem
 
-private class AppGridDismiss(
+class AppGridDismiss(
     private val state: MutableState<AppItem?>,
     private val classId: Int,
 ) : Function0<Any?> {
     override fun invoke() {
         when(classId) {
             0 -> state.value = null
-            1 -> appGridGo(state as MutableState<String?>, "settings")
+            1 -> appGridGo(state as MutableState<List<String>>, "settings")
             2 -> state.value = null
             else -> state.value = null
         }

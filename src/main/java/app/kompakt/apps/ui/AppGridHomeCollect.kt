@@ -10,7 +10,7 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import app.kompakt.apps.model.AppsModel
 import kotlin.jvm.internal.Ref
 
-private suspend fun collectHome(
+suspend fun collectHome(
     model: AppsModel,
     places: SaveableStateHolder,
     stackState: MutableState<List<String>>,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Skips the flow's first value; every later one drops the saved screens
  * and returns to the grid's first page.
  */
-private class AppGridHomeCollector(
+class AppGridHomeCollector(
     private val first: Ref.BooleanRef,
     private val places: SaveableStateHolder,
     private val stackState: MutableState<List<String>>,

@@ -9,10 +9,10 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.Settings
 
-private class AppGridIconPicker(
+internal class AppGridIconPicker(
     private val settings: Settings,
     private val item: AppItem,
-    private val list: List<String>,
+    private val list: List<AppItem>,
     private val places: SaveableStateHolder,
     private val pending: MutableState<List<String>>,
     private val dialog: MutableState<Boolean>,

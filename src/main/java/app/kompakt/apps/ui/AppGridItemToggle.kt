@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.Settings
 
-private class AppGridItemToggle(
+internal class AppGridItemToggle(
     private val settings: Settings,
     private val classId: Int,
 ) : Function2<AppItem, Boolean, Unit> {

@@ -1,63 +1,37 @@
 /*
- * Packs two unrelated zero-argument callbacks into one function object. Each constructor stores
- * its three captured values in untyped fields along with a kind number, and invoke uses that
- * number to cast the fields back and pick a branch.
+ * A zero-argument callback that steps back one screen in the grid's stack. The constructor stores
+ * its three captured values in untyped fields along with a kind number, and invoke casts the
+ * fields back.
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.foundation.relocation.BringIntoViewResponderNode
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.saveable.SaveableStateHolderImpl
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.node.NodeCoordinator
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import kotlin.Unit
 
-private class AppGridLambda421 : () -> Any? {
+internal class AppGridLambda421 : () -> Unit {
     private val kind: Int
     private val places: Any
     private val stack: Any
     private val asking: Any
 
     /**
-     * The id must lie in 0..11, or invoke would cast the state holder as a responder node.
+     * The id lies in 0..11; every such kind steps back.
      */
-    constructor(holder: SaveableStateHolderImpl, pick: MutableState<Any?>, asked: MutableState<Any?>, id: Int) {
+    constructor(holder: SaveableStateHolder, pick: MutableState<List<String>>, asked: MutableState<Boolean>, id: Int) {
         kind = id
         places = holder
         stack = pick
         asking = asked
     }
 
-    constructor(responder: BringIntoViewResponderNode, coordinates: NodeCoordinator, boundsProvider: () -> Rect?) {
-        // Fixed at 12, so invoke always takes the bounds branch, which covers every kind outside
-        // 0..11.
-        kind = 12
-        places = responder
-        stack = coordinates
-        asking = boundsProvider
-    }
-
-    // Kinds 0..11 step back in the grid; any other kind yields the child's local bounds.
+    // Kinds 0..11 step back in the grid.
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): Any? {
-        when (kind) {
-            !in 0..11 -> {
-                return localRect(
-                    places as BringIntoViewResponderNode,
-                    stack as NodeCoordinator,
-                    asking as () -> Rect?
-                )
-            }
-            else -> {
-                back(
-                    places as SaveableStateHolderImpl,
-                    stack as MutableState<Any?>,
-                    asking as MutableState<Any?>
-                )
-                // The stepping branch has no result of its own, so Unit satisfies the Any? return
-                // type.
-                return Unit
-            }
-        }
+    override fun invoke() {
+        appGridBack(
+            places as SaveableStateHolder,
+            stack as MutableState<List<String>>,
+            asking as MutableState<Boolean>
+        )
     }
 }

@@ -5,6 +5,6 @@ package app.kompakt.apps.ui
 
 import app.kompakt.apps.model.AppsModel
 
-private suspend fun refreshApps(model: AppsModel, px: Int) {
+suspend fun refreshApps(model: AppsModel, px: Int) {
     model.refresh(px)
 }

@@ -5,6 +5,6 @@ package app.kompakt.apps.ui
 
 import app.kompakt.apps.model.AppsModel
 
-private suspend fun refreshLineIcons(model: AppsModel) {
+suspend fun refreshLineIcons(model: AppsModel) {
     model.refreshLineIcons()
 }

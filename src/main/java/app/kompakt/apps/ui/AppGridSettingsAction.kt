@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.Settings
 
-private class AppGridSettingsAction(
+internal class AppGridSettingsAction(
     private val settings: Settings,
     private val classId: Int,
 ) : Function1<Any?, Any?> {

@@ -1,10 +1,11 @@
 /*
  * Builds the action sheet shown for one held app as a column of buttons: move, change icon,
- * rename, an optional clear-notifications button, hide, app info, an optional uninstall button and
- * cancel. Each button's click handler is cached in the composition inside its own replace group.
- * The cached handler is rebuilt only when one of the state holders or objects it captures reports
- * a change. The handlers act by writing to shared state: moving, holding and stack, or the
- * settings object. Most of them finish by setting holding to null.
+ * rename, an optional clear-notifications button, hide, app info, an optional uninstall button, an
+ * optional button that turns the app's badge numbers off, grid size and cancel. Each button's
+ * click handler is cached in the composition inside its own replace group. The cached handler is
+ * rebuilt only when one of the state holders or objects it captures reports a change. The handlers
+ * act by writing to shared state: moving, holding and stack, or the settings object. Most of them
+ * finish by setting holding to null.
  */
 package app.kompakt.apps.ui
 
@@ -14,10 +15,10 @@ import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.unit.stringResource
-import androidx.tracing.Trace
+import app.kompakt.apps.ui.DensityKt.stringResource
 import app.kompakt.apps.MainActivity
 import app.kompakt.apps.R
+import app.kompakt.apps.data.Prefs
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.Settings
 
@@ -25,7 +26,7 @@ import app.kompakt.apps.model.Settings
  * The constructor captures the state holders, so every handler built in invoke writes into state
  * that is owned and read outside this sheet.
  */
-internal class AppGridSheet(private val moving: MutableState<String?>, private val app: AppItem, private val holding: MutableState<String?>, private val stack: MutableState<List<String>?>, private val hasBadge: Boolean, private val settings: Settings, private val actions: Actions) : Function3<ColumnScopeInstance, ComposerImpl, Int, Unit> {
+internal class AppGridSheet(private val moving: MutableState<String?>, private val app: AppItem, private val holding: MutableState<String?>, private val stack: MutableState<List<String>>, private val hasBadge: Boolean, private val settings: Settings, private val actions: Actions) : Function3<ColumnScopeInstance, ComposerImpl, Int, Unit> {
     // Each click handler is kept in the composition and rebuilt only when the state it captures changes.
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: ColumnScopeInstance, composer: ComposerImpl, changed: Int) {
@@ -44,12 +45,12 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
             // first composition.
             if (moveInvalid || onMove === Composer.Empty) {
                 onMove = {
-                    moving.value = app.pkg
+                    moving.value = app.key
                     holding.value = null
                 }
                 composer.updateRememberedValue(onMove)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             // Each button receives its resolved label and the cached handler rather than a fresh
             // lambda, so recomposition reuses the same function instance.
             Trace.BigButton(moveText, false, null, false, onMove as Function0<Unit>, composer, 0, 14)
@@ -63,7 +64,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onChangeIcon)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             Trace.BigButton(changeIconText, false, null, false, onChangeIcon as Function0<Unit>, composer, 0, 14)
             val renameText = stringResource(R.string.rename, composer)
             composer.startReplaceGroup(769850454)
@@ -75,7 +76,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onRename)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             Trace.BigButton(renameText, false, null, false, onRename as Function0<Unit>, composer, 0, 14)
             // This group opens whether or not the badge exists, so the slots of the buttons after
             // it stay in a fixed position when hasBadge flips. It is closed just after the
@@ -93,10 +94,10 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                         }
                         composer.updateRememberedValue(onClear)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     Trace.BigButton(clearText, false, null, false, onClear as Function0<Unit>, composer, 0, 14)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             val hideText = stringResource(R.string.hide, composer)
             composer.startReplaceGroup(769857692)
             // changedInstance compares settings by reference, so editing a field on the same
@@ -106,21 +107,21 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
             if (hideInvalid || onHide === Composer.Empty) {
                 onHide = {
                     var list = settings.hidden
-                    val pkg = app.pkg
-                    if (pkg !in list) {
-                        // A new list is created only when the package is absent. For example,
-                        // hidden [a] with pkg b becomes [a, b], while pkg a leaves [a]. The list
-                        // is still reassigned and saved either way, so a package is never stored
+                    val key = app.key
+                    if (key !in list) {
+                        // A new set is created only when the key is absent. For example,
+                        // hidden [a] with key b becomes [a, b], while key a leaves [a]. The set
+                        // is still reassigned and saved either way, so a key is never stored
                         // twice.
-                        list = list + pkg
+                        list = list + key
                     }
                     settings.hidden = list
-                    app.kompakt.apps.data.Prefs.save(settings)
+                    Prefs.save(settings)
                     holding.value = null
                 }
                 composer.updateRememberedValue(onHide)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             Trace.BigButton(hideText, false, null, false, onHide as Function0<Unit>, composer, 0, 14)
             val appInfoText = stringResource(R.string.app_info, composer)
             composer.startReplaceGroup(769861142)
@@ -143,7 +144,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onAppInfo)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             Trace.BigButton(appInfoText, false, null, false, onAppInfo as Function0<Unit>, composer, 0, 14)
             composer.startReplaceGroup(769863033)
             // The uninstall button is offered only for apps whose removable flag is set. Like the
@@ -166,10 +167,41 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                         }
                         composer.updateRememberedValue(onUninstall)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     Trace.BigButton(uninstallText, false, null, false, onUninstall as Function0<Unit>, composer, 0, 14)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
+            // While the app shows a badge, the sheet can also turn its numbers off, as its switch
+            // on the badge apps screen does.
+            composer.startReplaceGroup(769866410)
+            if (hasBadge) {
+                    composer.startReplaceGroup(769866615)
+                    val numbersInvalid = composer.changedInstance(settings) or composer.changed(app) or composer.changed(holding)
+                    var onNumbers = composer.rememberedValue()
+                    if (numbersInvalid || onNumbers === Composer.Empty) {
+                        onNumbers = {
+                            AppGridItemToggle(settings, 0).invoke(app, false)
+                            holding.value = null
+                        }
+                        composer.updateRememberedValue(onNumbers)
+                    }
+                    composer.endReplaceGroup()
+                    Trace.BigButton("Show their numbers", false, null, true, onNumbers as Function0<Unit>, composer, 0, 6)
+            }
+            composer.endReplaceGroup()
+            // The grid size screen opens on top of the grid.
+            composer.startReplaceGroup(769867342)
+            val sizeInvalid = composer.changed(holding) or composer.changed(stack)
+            var onSize = composer.rememberedValue()
+            if (sizeInvalid || onSize === Composer.Empty) {
+                onSize = {
+                    holding.value = null
+                    appGridGo(stack, "size")
+                }
+                composer.updateRememberedValue(onSize)
+            }
+            composer.endReplaceGroup()
+            Trace.BigButton("Grid size", false, null, false, onSize as Function0<Unit>, composer, 0, 14)
             val cancelText = stringResource(R.string.cancel, composer)
             composer.startReplaceGroup(769868768)
             // Cancel only resets holding, so it is rebuilt only when that state holder changes.
@@ -181,7 +213,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onCancel)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             // Cancel is the last button in the sheet and the only one that passes true as the
             // second argument.
             Trace.BigButton(

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.kompakt.apps.model.AppsModel
 
-private class AppGridUpdate(
+class AppGridUpdate(
     private val model: AppsModel,
     private val actions: Actions,
     private val changed: Int,
@@ -24,3 +24,7 @@ private class AppGridUpdate(
         )
     }
 }
+
+// The compiled-form entry that AppGridUpdate replays: AppGrid in a restart group of its own.
+fun AppGrid(model: AppsModel, actions: Actions, composer: Composer?, changed: Int) =
+    restartEntry(composer, -1071470208, AppGridUpdate(model, actions, changed, 0)) { AppGrid(model, actions) }

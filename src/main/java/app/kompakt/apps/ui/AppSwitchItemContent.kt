@@ -9,18 +9,14 @@ package app.kompakt.apps.ui
 import android.graphics.Bitmap
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.graphics.AndroidImageBitmap
-import androidx.tracing.Trace
 import app.kompakt.apps.model.AppItem
-import com.calralin.mmd.`ThemeMMDKt$ThemeMMD$1`
+import com.calralin.mmd.ThemeMMDContent
 import java.util.regex.Pattern
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 
-class AppSwitchItemContent(
+internal class AppSwitchItemContent(
     val ready: Map<String, Bitmap>,
     val isOn: Function1<AppItem, Boolean>,
     val onChange: Function2<AppItem, Boolean, Unit>,
@@ -52,7 +48,7 @@ class AppSwitchItemContent(
             composer.startReplaceGroup(-53373764)
             // The icon lambda is created only when there is a wrapped image, so a null image gives
             // a null icon.
-            val icon = if (image == null) null else ThreadMap_jvmKt.rememberComposableLambda(402838227, `ThemeMMDKt$ThemeMMD$1`(3, image), composer)
+            val icon = if (image == null) null else composableLambda(composer, 402838227, true, ThemeMMDContent(3, image))
             composer.endReplaceGroup()
             // Zero-width spaces between a lowercase and an uppercase letter let camel-case labels wrap.
             val label = Pattern.compile("(?<=\\p{Ll})(?=\\p{Lu})").matcher(appItem.label).replaceAll("\u200b")

@@ -1,27 +1,24 @@
 /*
  * Calls ResultKt.AppSwitchesScreen again with the title, list and callbacks captured at
- * construction. The isOn, onChange and onSelect callbacks reach the screen unchanged. The changed
- * argument from the caller is ignored, and the stored changedFlags are used instead.
+ * construction. The isOn and onChange callbacks and the optional header reach the screen
+ * unchanged. The changed argument from the caller is ignored, and the stored changedFlags are
+ * used instead.
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
-import kotlin.ResultKt
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
-class AppSwitchesScreenLambda(
+internal class AppSwitchesScreenLambda(
     val model: AppsModel,
     val title: String,
     val list: List<AppItem>,
     val isOn: Function1<AppItem, Boolean>,
     val onChange: Function2<AppItem, Boolean, Unit>,
-    val onSelect: Function2<AppItem, Any?, Unit>,
+    val header: Function2<*, *, *>?,
     val onBack: Function0<Unit>,
     val changedFlags: Int,
 ) : Function2<ComposerImpl, Int, Unit> {
@@ -34,10 +31,10 @@ class AppSwitchesScreenLambda(
             this.list,
             this.isOn,
             this.onChange,
-            this.onSelect,
+            this.header,
             this.onBack,
             composer,
-            AnchoredGroupPath.updateChangedFlags(this.changedFlags or 1),
+            updateChangedFlags(this.changedFlags or 1),
         )
         return Unit
     }

@@ -6,14 +6,10 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.unit.DensityKt
-import androidx.tracing.Trace
 import app.kompakt.apps.R
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
-class BadgesAccessRow(
+internal class BadgesAccessRow(
     val onAccess: Function0<Unit>,
     val allowed: Boolean,
 ) : Function2<ComposerImpl, Int, Unit> {

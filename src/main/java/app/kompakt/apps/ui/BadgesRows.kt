@@ -8,16 +8,11 @@ package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.unit.DensityKt
-import androidx.tracing.Trace
 import app.kompakt.apps.R
 import app.kompakt.apps.model.AppItem
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
-class BadgesRows(
+internal class BadgesRows(
     val on: Int,
     val all: List<AppItem>,
     val go: Function1<Any?, Unit>,

@@ -5,17 +5,13 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
-import kotlin.ResultKt
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
-class BadgesScreenLambda(
+internal class BadgesScreenLambda(
     val model: AppsModel,
     val list: List<AppItem>,
     val allowed: Boolean,
@@ -37,7 +33,7 @@ class BadgesScreenLambda(
             this.onC,
             this.onD,
             composer,
-            AnchoredGroupPath.updateChangedFlags(this.changedFlags or 1),
+            updateChangedFlags(this.changedFlags or 1),
         )
         return Unit
     }

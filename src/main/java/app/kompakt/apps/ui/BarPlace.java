@@ -4,8 +4,6 @@
  */
 package app.kompakt.apps.ui;
 
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
-
 public final class BarPlace {
     public final float start;
     public final float span;
@@ -47,8 +45,8 @@ public final class BarPlace {
         int result = Float.hashCode(start) * 31;
         // Folds span and then canBack into the running total with multiplier 31; more is added
         // last, without a further multiply.
-        result = BackEventCompat$$ExternalSyntheticOutline0.m(BackEventCompat$$ExternalSyntheticOutline0.m(span, result, 31),
-                31, canBack);
+        result = (result + Float.hashCode(span)) * 31;
+        result = (result + Boolean.hashCode(canBack)) * 31;
         return Boolean.hashCode(more) + result;
     }
 

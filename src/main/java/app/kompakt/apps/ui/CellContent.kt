@@ -4,11 +4,10 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import androidx.tracing.Trace
 
 // Restarts Cell with its captured arguments when its scope recomposes.
 class CellContent(
@@ -26,7 +25,7 @@ class CellContent(
         composer as ComposerImpl
         // The lowest bit is always set on the stored flags before updateChangedFlags, so a replay
         // never passes the caller's word unchanged.
-        val changedFlags = AnchoredGroupPath.updateChangedFlags(`$changed` or 0x00000001)
+        val changedFlags = updateChangedFlags(`$changed` or 0x00000001)
         Trace.Cell(app, spec, modifier, selected, moving, onOpen, onHold, composer, changedFlags)
     }
 }

@@ -5,10 +5,9 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import androidx.tracing.Trace
 
 /** Recomposition callback shared by BackSlot (kind 0) and RadioCircle (kind 1). */
 class CommonKtLambda16 private constructor(
@@ -35,13 +34,13 @@ class CommonKtLambda16 private constructor(
             // BackSlot takes the mask first and the composer second. RadioCircle takes both of
             // them last.
             0 -> Trace.BackSlot(
-                AnchoredGroupPath.updateChangedFlags(changed or 1),
+                updateChangedFlags(changed or 1),
                 composer,
                 target as Function0<Unit>,
                 flag
             )
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
                 Trace.RadioCircle(flag, target as Modifier, composer, updateChangedFlags)
             }
         }

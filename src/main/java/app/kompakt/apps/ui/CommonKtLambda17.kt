@@ -4,9 +4,8 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
-import androidx.tracing.Trace
+import androidx.compose.runtime.updateChangedFlags
 
 /** Recomposition callback shared by Sliders (kind 0) and CloseIcon (other kinds). */
 class CommonKtLambda17(
@@ -22,11 +21,11 @@ class CommonKtLambda17(
             0 -> {
                 // Bit 0 of the saved mask is set before AnchoredGroupPath.updateChangedFlags runs,
                 // so a stored 4 reaches it as 5.
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
                 Trace.Sliders(text, onClick, composer, updateChangedFlags)
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
                 Trace.CloseIcon(text, onClick, composer, updateChangedFlags)
             }
         }

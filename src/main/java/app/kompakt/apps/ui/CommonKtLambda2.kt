@@ -4,15 +4,14 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.tracing.Trace
 
 /** Recomposition callback for Sheet. */
-class CommonKtLambda2(
+internal class CommonKtLambda2(
     @JvmField val title: String,
-    @JvmField val subtitle: String,
+    @JvmField val subtitle: String?,
     @JvmField val onDismiss: Function0<Unit>,
     @JvmField val visible: Boolean,
     @JvmField val content: ComposableLambdaImpl,
@@ -24,7 +23,7 @@ class CommonKtLambda2(
         val composer = p1 as ComposerImpl
         // Only changed is adjusted, with bit 0 set, so 2 becomes 3. Defaults is passed on exactly
         // as stored.
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+        val updateChangedFlags = updateChangedFlags(changed or 1)
         Trace.Sheet(title, subtitle, onDismiss, visible, content, composer, updateChangedFlags, defaults)
         return Unit
     }

@@ -4,15 +4,14 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
-import androidx.tracing.Trace
 
 /** Recomposition callback shared by ChoiceRow (kind 0) and SwitchRow (other kinds). */
 class CommonKtLambda20(
     @JvmField val title: String,
     @JvmField val flag: Boolean,
-    @JvmField val value: Any,
+    @JvmField val value: Any?,
     @JvmField val callback: Function<*>,
     @JvmField val changed: Int,
     @JvmField val defaults: Int,
@@ -24,19 +23,19 @@ class CommonKtLambda20(
         when (classId) {
             0 -> {
                 val composer = p1 as ComposerImpl
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
                 // Kind 0 expects a no-argument callback and a String value. Any other shape makes
                 // these casts throw ClassCastException before ChoiceRow runs.
                 val onClick = callback as Function0<Unit>
-                Trace.ChoiceRow(title, flag, value as String, onClick, composer, updateChangedFlags, defaults)
+                Trace.ChoiceRow(title, flag, value as String?, onClick, composer, updateChangedFlags, defaults)
             }
             else -> {
                 val composer = p1 as ComposerImpl
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
                 // Every other kind expects a one-argument onChange and a Function2 value, which
                 // are the opposite shapes from kind 0.
                 val onChange = callback as Function1<*, *>
-                Trace.SwitchRow(title, flag, value as Function2<*, *, *>, onChange, composer, updateChangedFlags, defaults)
+                Trace.SwitchRow(title, flag, value as Function2<*, *, *>?, onChange, composer, updateChangedFlags, defaults)
             }
         }
         return Unit

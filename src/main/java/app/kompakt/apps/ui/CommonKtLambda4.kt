@@ -4,9 +4,8 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
-import androidx.tracing.Trace
 
 /** Recomposition callback for Credits. */
 class CommonKtLambda4(
@@ -15,7 +14,7 @@ class CommonKtLambda4(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposerImpl
-        Trace.Credits(AnchoredGroupPath.updateChangedFlags(changed or 1), composer)
+        Trace.Credits(updateChangedFlags(changed or 1), composer)
         return Unit
     }
 }

@@ -4,16 +4,15 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import androidx.tracing.Trace
 
 /** Recomposition callback for BigButton. */
 class CommonKtLambda5(
     @JvmField val label: String,
     @JvmField val enabled: Boolean,
-    @JvmField val modifier: Modifier,
+    @JvmField val modifier: Modifier?,
     @JvmField val highlighted: Boolean,
     @JvmField val onClick: Function0<Unit>,
     @JvmField val changed: Int,
@@ -22,7 +21,7 @@ class CommonKtLambda5(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposerImpl
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+        val updateChangedFlags = updateChangedFlags(changed or 1)
         // Only changed is adjusted; defaults is passed through exactly as stored.
         Trace.BigButton(label, enabled, modifier, highlighted, onClick, composer, updateChangedFlags, defaults)
         return Unit

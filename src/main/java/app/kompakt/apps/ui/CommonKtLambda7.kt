@@ -5,21 +5,20 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
-import androidx.tracing.Trace
 
 /** Recomposition callback for ListRow. */
 class CommonKtLambda7(
     @JvmField val title: String,
-    @JvmField val subtitle: String,
-    @JvmField val icon: Function2<*, *, *>,
+    @JvmField val subtitle: String?,
+    @JvmField val icon: Function2<*, *, *>?,
     @JvmField val showIcon: Boolean,
-    @JvmField val badgeText: String,
+    @JvmField val badgeText: String?,
     @JvmField val running: Boolean,
-    @JvmField val trailingText: String,
-    @JvmField val action: String,
-    @JvmField val onClick: Function0<Unit>,
+    @JvmField val trailingText: String?,
+    @JvmField val action: String?,
+    @JvmField val onClick: Function0<Unit>?,
     @JvmField val onAction: Function0<Unit>,
     @JvmField val changed: Int,
     @JvmField val defaults: Int,
@@ -28,7 +27,7 @@ class CommonKtLambda7(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposerImpl
         // A saved changed of 0 reaches AnchoredGroupPath.updateChangedFlags as 1.
-        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+        val updateChangedFlags = updateChangedFlags(changed or 1)
         Trace.ListRow(
             title, subtitle, icon, showIcon, badgeText, running, trailingText, action, onClick, onAction,
             composer, updateChangedFlags, defaults

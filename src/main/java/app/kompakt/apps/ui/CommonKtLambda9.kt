@@ -4,9 +4,8 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
-import androidx.tracing.Trace
 
 /** Recomposition callback shared by Heading (kind 0) and Info (other kinds). */
 class CommonKtLambda9(
@@ -20,11 +19,11 @@ class CommonKtLambda9(
         val composer = p1 as ComposerImpl
         when (classId) {
             0 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
                 Trace.Heading(text, composer, updateChangedFlags)
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
                 Trace.Info(text, composer, updateChangedFlags)
             }
         }

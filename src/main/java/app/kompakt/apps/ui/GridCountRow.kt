@@ -1,22 +1,18 @@
 /*
  * Draws one fixed row-count choice, with count running from 2 to most as GridSizeItemsLambda
  * creates them. Each row's per_page text is settings.columns times count. Clicking runs
- * GridScreenLambda kind 2, the row-count counterpart of the kind 1 that GridSizeRow uses for
+ * GridScreenAction kind 2, the row-count counterpart of the kind 1 that GridSizeRow uses for
  * columns.
  */
 package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.unit.DensityKt
-import androidx.tracing.Trace
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
-class GridCountRow(
+internal class GridCountRow(
     val count: Int,
     val most: Int,
     val settings: Settings,
@@ -39,7 +35,7 @@ class GridCountRow(
             val inputsChanged = composer.changedInstance(this.settings) or composer.changed(this.count)
             var onClick = composer.rememberedValue()
             if (inputsChanged || onClick == Composer.Companion.Empty) {
-                onClick = GridScreenLambda(this.count, 2, this.settings)
+                onClick = GridScreenAction(this.count, 2, this.settings)
                 composer.updateRememberedValue(onClick)
             }
             composer.endReplaceGroup()

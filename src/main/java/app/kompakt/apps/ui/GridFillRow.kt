@@ -7,15 +7,11 @@ package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.unit.DensityKt
-import androidx.tracing.Trace
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
-class GridFillRow(val settings: Settings, val fill: Int) : Function2<ComposerImpl, Int, Unit> {
+internal class GridFillRow(val settings: Settings, val fill: Int) : Function2<ComposerImpl, Int, Unit> {
     override fun invoke(composer: ComposerImpl, changed: Int): Unit {
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()

@@ -9,49 +9,42 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.activity.`BackEventCompat$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.Actual_jvmKt
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.materialize
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.unit.DensityKt
 import androidx.compose.ui.unit.dp
-import androidx.tracing.Trace
 
-import app.kompakt.apps.`MainActivity$$ExternalSyntheticLambda0`
 import app.kompakt.apps.R
-import app.kompakt.apps.model.`Catalog$$ExternalSyntheticLambda0`
-
-import kotlin.jvm.internal.Ref
 
 // Content of GridScreen's BoxWithConstraints: sizes the grid from the space it gets,
 // lays out the current page of cells and the key bar below it.
@@ -79,7 +72,7 @@ class GridScreenBoxContent(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(withConstraints: BoxWithConstraintsScope, composer: Composer?, `$changed`: Int) {
         composer as ComposerImpl
-        val scope = withConstraints as BoxWithConstraintsScopeImpl
+        val scope = withConstraints
         var `$dirty` = `$changed`
         // When the caller's bits 0x6 are both clear, the composer is asked about the scope: 0x4
         // marks it changed, 0x2 unchanged.
@@ -118,7 +111,7 @@ class GridScreenBoxContent(
             composer.updateRememberedValue(specValue)
         }
         val spec = specValue as GridSpec
-        composer.end(false)
+        composer.endReplaceGroup()
 
         // The measured size is reported once per change, not on every pass.
         composer.startReplaceGroup(917608531)
@@ -132,7 +125,7 @@ class GridScreenBoxContent(
             // when a key changes.
             composer.updateRememberedValue(0)
         }
-        composer.end(false)
+        composer.endReplaceGroup()
 
         // Despite its name, rowsPerPage counts cells per page. pages is a ceiling division with a
         // floor of one: 4 columns × 5 rows = 20 cells, and 41 apps give (20 + 40) / 20 = 3 pages,
@@ -160,7 +153,7 @@ class GridScreenBoxContent(
             composer.updateRememberedValue(nextValue)
         }
         val next = nextValue as () -> Unit
-        composer.end(false)
+        composer.endReplaceGroup()
 
         composer.startReplaceGroup(917624325)
         val previousChanged = composer.changed(current) or composer.changed(onPage)
@@ -172,7 +165,7 @@ class GridScreenBoxContent(
             composer.updateRememberedValue(previousValue)
         }
         val previous = previousValue as () -> Unit
-        composer.end(false)
+        composer.endReplaceGroup()
 
         // These labels are read once here and shared by the paging semantics and every empty drop
         // target.
@@ -186,10 +179,10 @@ class GridScreenBoxContent(
         // node when inserting or reuse the existing one, then set the measure policy and
         // composition locals, set the compound key hash only when it is new or different, and set
         // the modifier.
-        val columnPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
+        val columnPolicy = ColumnMeasurePolicy(top, start)
         val columnHash = composer.compoundKeyHash
-        val columnLocals = composer.currentCompositionLocalScope()
-        val columnModifier = Actual_jvmKt.materializeModifier(composer, Modifier.fillMaxSize())
+        val columnLocals = composer.currentCompositionLocalMap
+        val columnModifier = composer.materialize(Modifier.fillMaxSize())
         val constructor = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
@@ -199,26 +192,26 @@ class GridScreenBoxContent(
             composer.useNode()
         }
         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        AnchoredGroupPath.set_impl(composer, columnPolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
         val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-        AnchoredGroupPath.set_impl(composer, columnLocals, setLocals)
+        Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != columnHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(columnHash, composer, columnHash, setKeyHash)
+            composer.updateRememberedValue(columnHash); composer.apply(columnHash, setKeyHash)
         }
         val setModifier = ComposeUiNode.SetModifier
-        AnchoredGroupPath.set_impl(composer, columnModifier, setModifier)
+        Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
 
         // ── page banks ──────────────────────────────────────────────────────
-        val bank = ColumnScopeInstance.`weight$default`(
-            Modifier.padding(start = 6.dp, top = 6.dp, end = 6.dp).fillMaxWidth(),
-        )
+        val bank = with(ColumnScopeInstance) {
+            Modifier.padding(start = 6.dp, top = 6.dp, end = 6.dp).fillMaxWidth().weight(1f)
+        }
         // Drags over the grid turn the page.
         composer.startReplaceGroup(1891475317)
         // rememberUpdatedState gives the gesture code holders it reads when a drag ends, so it
         // sees the latest next and previous without restarting the detector.
-        val ahead = AnchoredGroupPath.rememberUpdatedState(next, composer)
-        val behind = AnchoredGroupPath.rememberUpdatedState(previous, composer)
+        val ahead = composed(composer) { rememberUpdatedState(next) }
+        val behind = composed(composer) { rememberUpdatedState(previous) }
         composer.startReplaceGroup(693456975)
         // The holders stay the same objects across recompositions, so the gesture block is
         // normally built once; pointerInput keyed on Unit keeps one detector running while the
@@ -226,34 +219,17 @@ class GridScreenBoxContent(
         val turnsChanged = composer.changed(ahead) or composer.changed(behind)
         var turns = composer.rememberedValue()
         if (turnsChanged || turns === empty) {
-            // total is one mutable cell shared by the four drag callbacks. threshold is 24 dp in
-            // pixels, 66 px at density 2.75, and the end callback gets it along with both state
-            // holders.
-            val pageTurns: suspend PointerInputScope.() -> Unit = {
-                val total = Ref.LongRef()
-                total.element = 0L
-                val threshold = density * 24
-                detectDragGestures(
-                    onDragStart = `AboutKt$$ExternalSyntheticLambda8`(4, total) as (Offset) -> Unit,
-                    onDragEnd = `PagingKt$pageSwipes$1$1$$ExternalSyntheticLambda1`(
-                        total,
-                        threshold,
-                        ahead,
-                        behind,
-                        1,
-                    ) as () -> Unit,
-                    onDragCancel = `MainActivity$$ExternalSyntheticLambda0`(1, total) as () -> Unit,
-                    onDrag = `Catalog$$ExternalSyntheticLambda0`(2, total) as (PointerInputChange, Offset) -> Unit,
-                )
-            }
+            // pageSwipes sums the drag and, when it ends past 24 dp, reads the holders to turn the
+            // page.
+            val pageTurns: suspend PointerInputScope.() -> Unit = { pageSwipes(ahead, behind) }
             turns = pageTurns
             composer.updateRememberedValue(turns)
         }
-        composer.end(false)
+        composer.endReplaceGroup()
         // The drag handler sits on the weighted, padded bank, so drags on the key bar are not
         // caught here.
         val paged = bank.pointerInput(Unit, turns as suspend PointerInputScope.() -> Unit)
-        composer.end(false)
+        composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1530769794)
         val pagingChanged = composer.changed(previousLabel) or
@@ -264,20 +240,20 @@ class GridScreenBoxContent(
         if (pagingChanged || pagingSemantics === empty) {
             // The paging semantics receive both labels and both actions and are rebuilt whenever
             // any of the four changes.
-            pagingSemantics = `PagingKt$$ExternalSyntheticLambda35`(previousLabel, nextLabel, previous, next, 1)
+            pagingSemantics = PagingLambda35(previousLabel, nextLabel, previous, next, 1)
             composer.updateRememberedValue(pagingSemantics)
         }
-        composer.end(false)
+        composer.endReplaceGroup()
         // Semantics are added without merging descendants, so each cell keeps its own semantics
         // node.
         val gridModifier = paged.semantics(false, pagingSemantics as SemanticsPropertyReceiver.() -> Unit)
 
         // The grid column starts at the top left of the bank and stacks spec.rows rows, each
         // spec.rowHeight dp tall.
-        val gridPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
+        val gridPolicy = ColumnMeasurePolicy(top, start)
         val gridHash = composer.compoundKeyHash
-        val gridLocals = composer.currentCompositionLocalScope()
-        val gridMaterialized = Actual_jvmKt.materializeModifier(composer, gridModifier)
+        val gridLocals = composer.currentCompositionLocalMap
+        val gridMaterialized = composer.materialize(gridModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -285,12 +261,12 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        AnchoredGroupPath.set_impl(composer, gridPolicy, setMeasurePolicy)
-        AnchoredGroupPath.set_impl(composer, gridLocals, setLocals)
+        Updater<ComposeUiNode>(composer).set(gridPolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(gridLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != gridHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(gridHash, composer, gridHash, setKeyHash)
+            composer.updateRememberedValue(gridHash); composer.apply(gridHash, setKeyHash)
         }
-        AnchoredGroupPath.set_impl(composer, gridMaterialized, setModifier)
+        Updater<ComposeUiNode>(composer).set(gridMaterialized, setModifier)
 
         // ── the grid: every cell its measured size ───────────────────────────
         composer.startReplaceGroup(208432208)
@@ -298,10 +274,10 @@ class GridScreenBoxContent(
         // shifts.
         for (r in 0 until spec.rows) {
             val rowModifier = Modifier.fillMaxWidth().height(spec.rowHeight.dp)
-            val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
+            val rowPolicy = RowMeasurePolicy(Arrangement.Start, Alignment.Top)
             val rowHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalScope()
-            val rowMaterialized = Actual_jvmKt.materializeModifier(composer, rowModifier)
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowMaterialized = composer.materialize(rowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(ComposeUiNode.Constructor)
@@ -309,12 +285,12 @@ class GridScreenBoxContent(
             else {
                 composer.useNode()
             }
-            AnchoredGroupPath.set_impl(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy)
-            AnchoredGroupPath.set_impl(composer, rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
             if (composer.inserting || composer.rememberedValue() != rowHash) {
-                `BackEventCompat$$ExternalSyntheticOutline0`.m(rowHash, composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
+                composer.updateRememberedValue(rowHash); composer.apply(rowHash, ComposeUiNode.SetCompositeKeyHash)
             }
-            AnchoredGroupPath.set_impl(composer, rowMaterialized, ComposeUiNode.SetModifier)
+            Updater<ComposeUiNode>(composer).set(rowMaterialized, ComposeUiNode.SetModifier)
             composer.startReplaceGroup(-1050285165)
             for (c in 0 until spec.columns) {
                 // The cell's index in the whole list is the page offset plus the row offset plus
@@ -340,7 +316,7 @@ class GridScreenBoxContent(
                             interaction = MutableInteractionSource()
                             composer.updateRememberedValue(interaction)
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         val role = Role.Button
                         composer.startReplaceGroup(-1050267074)
                         // The place callback is built from onPlace and the app list and rebuilt
@@ -348,10 +324,10 @@ class GridScreenBoxContent(
                         val placeChanged = composer.changed(onPlace) or composer.changedInstance(apps)
                         var place = composer.rememberedValue()
                         if (placeChanged || place === empty) {
-                            place = `PagingKt$$ExternalSyntheticLambda26`(3, onPlace, apps)
+                            place = PagingLambda26(3, onPlace, apps)
                             composer.updateRememberedValue(place)
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         // No indication is drawn on click; the Button role still marks the slot as
                         // actionable for accessibility services.
                         val target = cell.clickable(
@@ -364,24 +340,22 @@ class GridScreenBoxContent(
                         val labelChanged = composer.changed(movePutLast)
                         var targetSemantics = composer.rememberedValue()
                         if (labelChanged || targetSemantics === empty) {
-                            targetSemantics = `AboutKt$$ExternalSyntheticLambda0`(movePutLast, 8)
+                            targetSemantics = fun SemanticsPropertyReceiver.() { contentDescription = movePutLast }
                             composer.updateRememberedValue(targetSemantics)
                         }
-                        composer.end(false)
-                        BoxKt.Box(
-                            target.semantics(false, targetSemantics as SemanticsPropertyReceiver.() -> Unit),
-                            composer,
-                            0,
-                        )
-                        composer.end(false)
+                        composer.endReplaceGroup()
+                        composed(composer) {
+                            Box(target.semantics(false, targetSemantics as SemanticsPropertyReceiver.() -> Unit))
+                        }
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1050263760)
                         // Outside a move an empty slot is a plain spacer of cell size, holding its
                         // place in the row.
-                        OffsetKt.Spacer(composer, cell)
-                        composer.end(false)
+                        composed(composer) { Spacer(cell) }
+                        composer.endReplaceGroup()
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(-1050262154)
                     // selected marks only the app being moved, while dragging is true for every
@@ -410,40 +384,40 @@ class GridScreenBoxContent(
                         }
                         composer.updateRememberedValue(click)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     composer.startReplaceGroup(-1050256265)
                     val holdChanged = composer.changed(onHold) or composer.changedInstance(app)
                     var hold = composer.rememberedValue()
                     if (holdChanged || hold === empty) {
                         // The hold callback is built from onHold and this app and rebuilt when
                         // either changes.
-                        hold = `PagingKt$$ExternalSyntheticLambda26`(4, onHold, app)
+                        hold = PagingLambda26(4, onHold, app)
                         composer.updateRememberedValue(hold)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     Trace.Cell(app, spec, cell, selected, dragging, click as () -> Unit, hold as () -> Unit, composer, 0)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
             }
             // Each row closes its column replace group and then its node; the end calls must match
             // the starts in reverse order.
-            composer.end(false)
-            composer.end(true)
+            composer.endReplaceGroup()
+            composer.endNode()
         }
         // These close the row loop group and then the grid column node, returning to the outer
         // column for the key bar.
-        composer.end(false)
-        composer.end(true)
+        composer.endReplaceGroup()
+        composer.endNode()
 
         // ── keys ─────────────────────────────────────────────────────────────
         val barModifier = Modifier.fillMaxWidth().height(64.dp).padding(horizontal = 8.dp)
         val centerVertically = Alignment.CenterVertically
         // The bar is a 64 dp row padded 8 dp at each side, with its children centred vertically: a
         // 56 dp key slot, a weighted pager and a 56 dp spacer.
-        val barPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
+        val barPolicy = RowMeasurePolicy(Arrangement.Start, centerVertically)
         val barHash = composer.compoundKeyHash
-        val barLocals = composer.currentCompositionLocalScope()
-        val barMaterialized = Actual_jvmKt.materializeModifier(composer, barModifier)
+        val barLocals = composer.currentCompositionLocalMap
+        val barMaterialized = composer.materialize(barModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -451,18 +425,18 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        AnchoredGroupPath.set_impl(composer, barPolicy, setMeasurePolicy)
-        AnchoredGroupPath.set_impl(composer, barLocals, setLocals)
+        Updater<ComposeUiNode>(composer).set(barPolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(barLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != barHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(barHash, composer, barHash, setKeyHash)
+            composer.updateRememberedValue(barHash); composer.apply(barHash, setKeyHash)
         }
-        AnchoredGroupPath.set_impl(composer, barMaterialized, setModifier)
+        Updater<ComposeUiNode>(composer).set(barMaterialized, setModifier)
 
         val keySlot = Modifier.width(56.dp)
-        val keyPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
+        val keyPolicy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
         val keyHash = composer.compoundKeyHash
-        val keyLocals = composer.currentCompositionLocalScope()
-        val keyMaterialized = Actual_jvmKt.materializeModifier(composer, keySlot)
+        val keyLocals = composer.currentCompositionLocalMap
+        val keyMaterialized = composer.materialize(keySlot)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -470,12 +444,12 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        AnchoredGroupPath.set_impl(composer, keyPolicy, setMeasurePolicy)
-        AnchoredGroupPath.set_impl(composer, keyLocals, setLocals)
+        Updater<ComposeUiNode>(composer).set(keyPolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(keyLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != keyHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(keyHash, composer, keyHash, setKeyHash)
+            composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
         }
-        AnchoredGroupPath.set_impl(composer, keyMaterialized, setModifier)
+        Updater<ComposeUiNode>(composer).set(keyMaterialized, setModifier)
         // During a move the slot shows a close key that calls onStopMoving; otherwise it shows a
         // settings key that calls onSettings. Separate group keys let the composer replace one
         // with the other.
@@ -486,16 +460,16 @@ class GridScreenBoxContent(
             composer.startReplaceGroup(-1050243046)
             Trace.Sliders(DensityKt.stringResource(R.string.settings, composer), onSettings, composer, 0)
         }
-        composer.end(false)
-        composer.end(true)
+        composer.endReplaceGroup()
+        composer.endNode()
 
         // The pager row takes the width left between the key slot and the trailing spacer and
         // centres what it holds.
-        val pagerModifier = RowScope.`weight$default`()
-        val pagerPolicy = RowKt.rowMeasurePolicy(Arrangement.Center, centerVertically, composer, 54)
+        val pagerModifier = with(RowScopeInstance) { Modifier.weight(1f) }
+        val pagerPolicy = RowMeasurePolicy(Arrangement.Center, centerVertically)
         val pagerHash = composer.compoundKeyHash
-        val pagerLocals = composer.currentCompositionLocalScope()
-        val pagerMaterialized = Actual_jvmKt.materializeModifier(composer, pagerModifier)
+        val pagerLocals = composer.currentCompositionLocalMap
+        val pagerMaterialized = composer.materialize(pagerModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -503,12 +477,12 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        AnchoredGroupPath.set_impl(composer, pagerPolicy, setMeasurePolicy)
-        AnchoredGroupPath.set_impl(composer, pagerLocals, setLocals)
+        Updater<ComposeUiNode>(composer).set(pagerPolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(pagerLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != pagerHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(pagerHash, composer, pagerHash, setKeyHash)
+            composer.updateRememberedValue(pagerHash); composer.apply(pagerHash, setKeyHash)
         }
-        AnchoredGroupPath.set_impl(composer, pagerMaterialized, setModifier)
+        Updater<ComposeUiNode>(composer).set(pagerMaterialized, setModifier)
         composer.startReplaceGroup(-1050235494)
         // Paging keys and dots appear only when there is more than one page. Each key is disabled
         // at its own end: previous on page 0 and next on lastPage.
@@ -519,12 +493,17 @@ class GridScreenBoxContent(
             Trace.Dots(current, pages, visible, Modifier.padding(horizontal = 12.dp), composer, 0x00000C00)
             Trace.RoundKey(true, current < lastPage, next, composer, 0x00000006)
         }
-        composer.end(false)
-        composer.end(true)
+        composer.endReplaceGroup()
+        composer.endNode()
         // This 56 dp spacer matches the key slot, so the pager sits centred in the bar.
-        OffsetKt.Spacer(composer, Modifier.width(56.dp))
+        composed(composer) { Spacer(Modifier.width(56.dp)) }
         // Close the bar row and then the outer column.
-        composer.end(true)
-        composer.end(true)
+        composer.endNode()
+        composer.endNode()
     }
 }
+
+// Runs a library composable, such as Spacer or Box, with the composer this body holds.
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, content: @Composable () -> T): T =
+    (content as (Composer, Int) -> T)(composer, 0)

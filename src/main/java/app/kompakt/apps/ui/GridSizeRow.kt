@@ -1,21 +1,17 @@
 /*
  * Draws one column-count choice for the grid size list. Trace.gridSpec is computed from width,
  * height, this count, settings.names, scale and settings.rows. Its columns times its rows gives
- * the per_page text. Clicking runs GridScreenLambda kind 1 for this count.
+ * the per_page text. Clicking runs GridScreenAction kind 1 for this count.
  */
 package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.unit.DensityKt
-import androidx.tracing.Trace
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
-class GridSizeRow(
+internal class GridSizeRow(
     val width: Float,
     val height: Float,
     val count: Int,
@@ -39,7 +35,7 @@ class GridSizeRow(
             val inputsChanged = composer.changedInstance(this.settings) or composer.changed(this.count)
             var onClick = composer.rememberedValue()
             if (inputsChanged || onClick == Composer.Companion.Empty) {
-                onClick = GridScreenLambda(this.count, 1, this.settings)
+                onClick = GridScreenAction(this.count, 1, this.settings)
                 composer.updateRememberedValue(onClick)
             }
             composer.endReplaceGroup()

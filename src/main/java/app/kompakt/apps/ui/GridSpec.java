@@ -7,9 +7,6 @@
  */
 package app.kompakt.apps.ui;
 
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
-
 public final class GridSpec {
     public final int columns;
     public final int rows;
@@ -68,11 +65,11 @@ public final class GridSpec {
         int result = Integer.hashCode(columns) * 31;
         // Each step folds in one field and multiplies by 31, as BarPlace does; nameGap is added
         // last without a multiply.
-        result = AnimationEndReason$EnumUnboxingLocalUtility.m(rows, result, 31);
-        result = BackEventCompat$$ExternalSyntheticOutline0.m(cellWidth, result, 31);
-        result = BackEventCompat$$ExternalSyntheticOutline0.m(rowHeight, result, 31);
-        result = BackEventCompat$$ExternalSyntheticOutline0.m(tile, result, 31);
-        result = BackEventCompat$$ExternalSyntheticOutline0.m(nameSize, result, 31);
+        result = (result + Integer.hashCode(rows)) * 31;
+        result = (result + Float.hashCode(cellWidth)) * 31;
+        result = (result + Float.hashCode(rowHeight)) * 31;
+        result = (result + Float.hashCode(tile)) * 31;
+        result = (result + Float.hashCode(nameSize)) * 31;
         return Float.hashCode(nameGap) + result;
     }
 

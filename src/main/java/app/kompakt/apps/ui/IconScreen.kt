@@ -50,7 +50,7 @@ fun IconScreen(model: AppsModel, item: AppItem, current: String?, onPick: (Strin
     val context = LocalContext.current
     // The tile size is rounded to whole pixels so every bitmap is drawn at the size it is shown
     // at; for example, a 48 dp tile at density 2.75 gives 132 px.
-    val size = with(LocalDensity.current) { Space.Tile.toPx().roundToInt() }
+    val size = with(LocalDensity.current) { Space.Tile.dp.toPx().roundToInt() }
     // The day of month is a key below, so the date picture is redrawn when the day changes.
     val day = model.today.dayOfMonth
     // The value is null until the background block assigns it, and a change of item, size or day
@@ -179,7 +179,7 @@ private fun Pictures(row: List<String>, pictures: Map<String, ImageBitmap>, curr
                 contentAlignment = androidx.compose.ui.Alignment.Center,
             ) {
                 // An id without a bitmap leaves an empty cell that can still be tapped.
-                pictures[choice]?.let { Image(it, null, Modifier.size(Space.Tile)) }
+                pictures[choice]?.let { Image(it, null, Modifier.size(Space.Tile.dp)) }
             }
         }
         // Spacers pad a short row so its icons keep the stride of full rows.

@@ -9,26 +9,23 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.Actual_jvmKt
+import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.unit.DensityKt
-import androidx.tracing.Trace
+import androidx.compose.ui.unit.dp
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
-class OrderScreenContent(val settings: Settings, val kind: Int) : Function2<ComposerImpl, Int, Unit> {
+internal class OrderScreenContent(val settings: Settings, val kind: Int) : Function2<ComposerImpl, Int, Unit> {
     override fun invoke(composer: ComposerImpl, changed: Int): Unit {
         when (this.kind) {
             0 -> {
@@ -60,12 +57,12 @@ class OrderScreenContent(val settings: Settings, val kind: Int) : Function2<Comp
                     val companion = Modifier.Companion
                     // Top arrangement with Start alignment stacks the spacer and the switch from
                     // the top-left.
-                    val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0)
+                    val columnMeasurePolicy = ColumnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start)
                     // The key hash, the composition-local scope and the materialized modifier are
                     // read before the node starts, and are then applied to it below.
                     val compositeKeyHash = composer.compoundKeyHash
-                    val currentCompositionLocalScope = composer.currentCompositionLocalScope()
-                    val composed = Actual_jvmKt.materializeModifier(composer, companion)
+                    val currentCompositionLocalScope = composer.currentCompositionLocalMap
+                    val composed = composer.materialize(companion)
                     val companion2 = ComposeUiNode.Companion
                     val constructor = companion2.Constructor
                     composer.startReusableNode()
@@ -76,8 +73,8 @@ class OrderScreenContent(val settings: Settings, val kind: Int) : Function2<Comp
                     } else {
                         composer.useNode()
                     }
-                    AnchoredGroupPath.set_impl(composer, columnMeasurePolicy, companion2.SetMeasurePolicy)
-                    AnchoredGroupPath.set_impl(composer, currentCompositionLocalScope, companion2.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(columnMeasurePolicy, companion2.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(currentCompositionLocalScope, companion2.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = companion2.SetCompositeKeyHash
                     // The key hash is written only on insert or when it differs from the
                     // remembered value, which avoids applying the same hash again.
@@ -85,19 +82,19 @@ class OrderScreenContent(val settings: Settings, val kind: Int) : Function2<Comp
                         composer.updateRememberedValue(compositeKeyHash)
                         composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    AnchoredGroupPath.set_impl(composer, composed, companion2.SetModifier)
+                    Updater<ComposeUiNode>(composer).set(composed, companion2.SetModifier)
                     // The spacer's height is Space.Section, which sets the gap above the names
                     // switch.
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, Space.Section))
+                    (@Composable { Spacer(companion.height(Space.Section.dp)) } as (Composer, Int) -> Unit)(composer, 0)
                     val label = DensityKt.stringResource(R.string.names, composer)
                     val names = this.settings.names
                     composer.startReplaceGroup(-1816164713)
                     val settingsChanged = composer.changedInstance(this.settings)
                     var onToggle = composer.rememberedValue()
                     if (settingsChanged || onToggle == Composer.Companion.Empty) {
-                        // AppGridLambda kind 3 receives the names toggle, and the value shown is
+                        // AppGridSettingsAction kind 3 receives the names toggle, and the value shown is
                         // the current settings.names.
-                        onToggle = AppGridLambda(this.settings, 3)
+                        onToggle = AppGridSettingsAction(this.settings, 3)
                         composer.updateRememberedValue(onToggle)
                     }
                     composer.endReplaceGroup()
@@ -118,9 +115,9 @@ class OrderScreenContent(val settings: Settings, val kind: Int) : Function2<Comp
                     val settingsChanged = composer.changedInstance(this.settings)
                     var onToggle = composer.rememberedValue()
                     if (settingsChanged || onToggle == Composer.Companion.Empty) {
-                        // AppGridLambda kind 4 handles the line-icons toggle. It is rebuilt only
+                        // AppGridSettingsAction kind 4 handles the line-icons toggle. It is rebuilt only
                         // when the settings instance changes.
-                        onToggle = AppGridLambda(this.settings, 4)
+                        onToggle = AppGridSettingsAction(this.settings, 4)
                         composer.updateRememberedValue(onToggle)
                     }
                     composer.endReplaceGroup()

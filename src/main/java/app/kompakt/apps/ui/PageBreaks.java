@@ -4,7 +4,9 @@
 package app.kompakt.apps.ui;
 
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import java.util.List;
+import kotlin.Pair;
 
 public final class PageBreaks {
-    public final SnapshotStateMap extra = new SnapshotStateMap();
+    public final SnapshotStateMap<Object, List<Pair<Integer, Integer>>> extra = new SnapshotStateMap<>();
 }

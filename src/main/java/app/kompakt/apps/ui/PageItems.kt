@@ -5,6 +5,7 @@
  */
 package app.kompakt.apps.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
@@ -18,5 +19,11 @@ class PageItems : LazyListScope {
         val resolved = key ?: ("position:" + keys.size)
         keys += resolved
         emit += { item(resolved, contentType, content) }
+    }
+    @ExperimentalFoundationApi
+    override fun stickyHeader(key: Any?, contentType: Any?, content: @Composable LazyItemScope.() -> Unit) {
+        val resolved = key ?: ("position:" + keys.size)
+        keys += resolved
+        emit += { stickyHeader(resolved, contentType, content) }
     }
 }

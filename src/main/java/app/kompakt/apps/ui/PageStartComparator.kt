@@ -3,7 +3,7 @@
  */
 package app.kompakt.apps.ui
 
-private class PageStartComparator : Comparator<Pair<Int, Int>> {
+class PageStartComparator : Comparator<Pair<Int, Int>> {
     override fun compare(a: Pair<Int, Int>, b: Pair<Int, Int>): Int =
         compareValues(a.first, b.first)
 }

@@ -16,7 +16,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onPlaced
-import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import app.kompakt.apps.R
@@ -43,19 +42,16 @@ internal fun PagedColumnRows(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .onPlaced { coordinates ->
-                    tops[row.key] = coordinates.positionInParent().y.toInt() to coordinates.size.height
-                    // The counter rises on every placement, which gives its readers a signal to
-                    // recompute from the updated map.
-                    placed.intValue++
-                },
+                // The counter rises when the row's top or height changed, which gives its readers
+                // a signal to recompute from the updated map.
+                .onPlaced { coordinates -> PageItemsLambda0(tops, row, placed, 1).invoke(coordinates) },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) { row.content() }
     }
 }
 
-/** The own-order choice row: shows and toggles whether the apps keep their own order. */
+/** The own-order choice row: shows whether the apps keep their own order, and chooses it. */
 @Composable
 internal fun PagedColumnOwnOrderRow(
     settings: Settings,
@@ -64,7 +60,8 @@ internal fun PagedColumnOwnOrderRow(
 ) = ChoiceRow(
     stringResource(R.string.order_own),
     settings.useOwnOrder,
-    onClick = remember(settings, apps, order) { { settings.useOwnOrder = !settings.useOwnOrder } },
+    // PagingLambda20 kind 2 seeds the order from apps, then the rest of order, the first time.
+    onClick = remember(settings, apps, order) { { PagingLambda20(settings, apps, order, 2).invoke() } },
 )
 
 /** The badges row: how many apps show badges, opening the badges page on tap. */

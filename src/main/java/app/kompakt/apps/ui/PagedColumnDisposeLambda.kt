@@ -4,13 +4,14 @@
  */
 package app.kompakt.apps.ui
 
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import kotlinx.coroutines.Job
 
 class PagedColumnDisposeLambda(val jobs: Array<Job?>,
                                val classId: Int,
-) : (DisposableEffectScope)->Any {
-   override fun invoke(p1: DisposableEffectScope): Any = when (classId) {
+) : (DisposableEffectScope)->DisposableEffectResult {
+   override fun invoke(p1: DisposableEffectScope): DisposableEffectResult = when (classId) {
       0 -> PagedColumnOnDispose(jobs,0)
       else -> PagedColumnOnDispose(jobs,1)
    }

@@ -6,7 +6,7 @@ package app.kompakt.apps.ui
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 
-private suspend fun pagedLazyColumnBack(
+internal suspend fun pagedLazyColumnBack(
     onUserPage: () -> Unit,
     history: ArrayDeque<Pair<Int, Int>>,
     state: LazyListState,

@@ -10,18 +10,18 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class PagedLazyColumnBackLambda(val function: () -> Any?,
-                                val deque: ArrayDeque<Any>,
+class PagedLazyColumnBackLambda(val function: () -> Unit,
+                                val deque: ArrayDeque<Pair<Int, Int>>,
                                 val listState: LazyListState,
-                                val mutableState: MutableState<Any?>,
+                                val mutableState: MutableState<Pair<Int, Int>?>,
                                 val jobs: Array<Job?>,
                                 val scope: CoroutineScope,
                                 val classId: Int,
-) : ()->Any {
+) : ()->Unit {
    /**
     * Both classId branches do the same thing.
     */
-   override fun invoke(): Any = when (classId) {
+   override fun invoke(): Unit = when (classId) {
       0 -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnBack(function,deque,listState,mutableState))
       else -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnBack(function,deque,listState,mutableState))
    }

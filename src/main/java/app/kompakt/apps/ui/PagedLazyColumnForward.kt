@@ -8,12 +8,12 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private suspend fun pagedLazyColumnForward(
+internal suspend fun pagedLazyColumnForward(
     onUserPage: () -> Unit,
     history: ArrayDeque<Pair<Int, Int>>,
     state: LazyListState,
     landed: MutableState<Pair<Int, Int>?>,
-    sizes: Map<Any?, Int>,
+    sizes: Map<Int, Int>,
     extra: MutableIntState
 ) {
     onUserPage()

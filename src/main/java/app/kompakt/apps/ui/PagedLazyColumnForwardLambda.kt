@@ -11,20 +11,20 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class PagedLazyColumnForwardLambda(val function: () -> Any?,
-                                   val deque: ArrayDeque<Any>,
+class PagedLazyColumnForwardLambda(val function: () -> Unit,
+                                   val deque: ArrayDeque<Pair<Int, Int>>,
                                    val listState: LazyListState,
-                                   val mutableState: MutableState<Any?>,
-                                   val map: Map<Any?,Pair<Int,Int>>,
+                                   val mutableState: MutableState<Pair<Int, Int>?>,
+                                   val map: Map<Int, Int>,
                                    val intState: MutableIntState,
                                    val jobs: Array<Job?>,
                                    val scope: CoroutineScope,
                                    val classId: Int,
-) : ()->Any {
+) : ()->Unit {
    /**
     * Every classId takes the same path, so classId has no effect on the turn that is started.
     */
-   override fun invoke(): Any = when (classId) {
+   override fun invoke(): Unit = when (classId) {
       0 -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnForward(function,deque,listState,mutableState,map,intState))
       else -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnForward(function,deque,listState,mutableState,map,intState))
    }

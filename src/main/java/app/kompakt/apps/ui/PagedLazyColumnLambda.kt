@@ -4,26 +4,22 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
 class PagedLazyColumnLambda(val modifier: Modifier,
-                            val listState: LazyListState,
-                            val onBack: ()->Any?,
-                            val threshold: Float,
-                            val index: Int?,
-                            val enabled: Boolean,
-                            val map: Map<Any?,Pair<Int,Int>>,
-                            val reverse: Boolean,
-                            val onPage: Function1<*,Any?>,
+                            val content: LazyListScope.() -> Unit,
                             val flags: Int,
-) : (Composer,Int)->Any {
+) : (Composer,Int)->Unit {
    /**
     * The incoming int is ignored. The captured flags, with their lowest bit set, go through
     * updateChangedFlags, which Compose reads as a forced recomposition of PagedLazyColumn.
     */
-   override fun invoke(p1: Composer, p2: Int): Any
-           = PagedLazyColumn(modifier,listState,onBack,threshold,index,enabled,map,reverse,onPage,p1,updateChangedFlags(flags or 1))
+   override fun invoke(p1: Composer, p2: Int) {
+      val call: @Composable () -> Unit = { PagedLazyColumn(modifier, content) }
+      @Suppress("UNCHECKED_CAST") (call as (Composer, Int) -> Unit)(p1, updateChangedFlags(flags or 1))
+   }
 }

@@ -4,13 +4,14 @@
  */
 package app.kompakt.apps.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 /** Recomposes [Arrow] with the same arguments when its group is restarted. */
 internal class PagingArrowLambda(
     private val flag: Boolean,
-    private val onFirst: () -> Unit,
+    private val onFirst: () -> Boolean?,
     private val onSecond: () -> Unit,
     private val changed: Int,
 ) : (Composer, Int) -> Unit {
@@ -19,12 +20,7 @@ internal class PagingArrowLambda(
         unused: Int,
     ) {
         // The low bit set by `or 1` marks the call as forced, so Arrow runs instead of skipping.
-        Arrow(
-            flag,
-            onFirst,
-            onSecond,
-            composer,
-            updateChangedFlags(changed or 1),
-        )
+        val call: @Composable () -> Unit = { Arrow(flag, onFirst, onSecond) }
+        @Suppress("UNCHECKED_CAST") (call as (Composer, Int) -> Unit)(composer, updateChangedFlags(changed or 1))
     }
 }

@@ -19,12 +19,12 @@ import app.kompakt.apps.model.Badges
 internal class PagingLambda26(private val id: Int, private val target: Any?, private val argument: Any?) : kotlin.jvm.functions.Function0<Any?> {
     override fun invoke(): Any? {
         when (id) {
-            0 -> return hiddenFrom((target as LazyListState).layoutInfo, argument as Map<ComponentKey, String>)
-            1 -> (target as (String) -> Unit).invoke("doc:${(argument as Document).name()}")
+            0 -> return hiddenFrom((target as LazyListState).layoutInfo, argument as Map<Any, String>)
+            1 -> (target as (String) -> Unit).invoke("doc:${(argument as Document).name}")
             2 -> { Badges.clear((target as AppItem).pkg); (argument as MutableState<AppItem?>).value = null }
             // An empty list passes -1.
             3 -> (target as (Int) -> Unit).invoke((argument as kotlin.collections.List<GridApp>).size - 1)
-            4 -> (target as (String) -> Unit).invoke((argument as GridApp).key)
+            4 -> (target as (GridApp) -> Unit).invoke(argument as GridApp)
             5 -> (target as (String) -> Unit).invoke(argument as String)
             // A callback result of null or false skips the action.
             6 -> { if ((target as () -> Boolean?).invoke() == true) (argument as () -> Unit).invoke() }

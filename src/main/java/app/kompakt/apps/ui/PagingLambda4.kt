@@ -4,6 +4,7 @@
  */
 package app.kompakt.apps.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
@@ -11,10 +12,12 @@ import androidx.compose.ui.Modifier
 /**
  * Recomposes [PagedColumn] with the same arguments.
  */
-internal class PagingLambda4(private val modifier: Modifier, private val firstFlag: Boolean, private val secondFlag: Boolean, private val thirdFlag: Boolean, private val callback: (BarPlace?) -> Unit, private val changed: Int, private val defaults: Int) : kotlin.jvm.functions.Function2<Composer, Int, Unit> {
+internal class PagingLambda4(private val modifier: Modifier, private val content: PagedScope.() -> Unit, private val changed: Int, private val defaults: Int) : kotlin.jvm.functions.Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, force: Int) {
         // Setting bit 1 of the changed flags marks the call as a forced recomposition before
         // updateChangedFlags adjusts the other bits.
-        PagedColumn(modifier, firstFlag, secondFlag, thirdFlag, callback, composer, updateChangedFlags(changed or 1), defaults)
+        // Bit 0 of defaults leaves the modifier at its default.
+        val call: @Composable () -> Unit = { if (defaults and 1 != 0) PagedColumn(content = content) else PagedColumn(modifier, content) }
+        @Suppress("UNCHECKED_CAST") (call as (Composer, Int) -> Unit)(composer, updateChangedFlags(changed or 1))
     }
 }

@@ -6,6 +6,7 @@
  */
 package app.kompakt.apps.ui
 
+import android.graphics.Bitmap
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -74,7 +75,7 @@ class PagingMultiLambda(val first: Any?, val second: Any?, val third: Any?, val 
                   settings.prefs.edit()
                      .putString("labels", settings.labels.entries.joinToString("\n") { "${it.key}\t${it.value}" })
                      .apply()
-                  appGridBack(third as SaveableStateHolder, fourth as MutableState<Any?>, fifth as MutableState<Any?>)
+                  appGridBack(third as SaveableStateHolder, fourth as MutableState<List<String>>, fifth as MutableState<Boolean>)
                   Unit
                }
                else -> {
@@ -82,9 +83,9 @@ class PagingMultiLambda(val first: Any?, val second: Any?, val third: Any?, val 
                   // key.
                   scope as PagedScope
                   (first as (@Composable () -> Unit)?)?.also { header -> scope.item("first") { header() } }
-                  val switches = third as Map<String,String>
-                  val onItemChange = fourth as (Any?) -> Unit
-                  val onItemAction = fifth as (Any?, Any?) -> Unit
+                  val switches = third as Map<String,Bitmap>
+                  val onItemChange = fourth as (AppItem) -> Boolean
+                  val onItemAction = fifth as (AppItem, Boolean) -> Unit
                   (second as List<AppItem>).forEach { item -> scope.item(item.key) { AppSwitchRow(item,switches,onItemChange,onItemAction) } }
                }
             }

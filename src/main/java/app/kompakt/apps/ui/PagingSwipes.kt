@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 // turns a vertical drag of more than 24dp into a page step: dragging up goes ahead, dragging down
 // goes back; the callbacks are read when the drag ends
-private suspend fun PointerInputScope.pageSwipes(
+suspend fun PointerInputScope.pageSwipes(
     ahead: State<() -> Unit>,
     previous: State<() -> Unit>
 ) {

@@ -4,10 +4,9 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.tracing.Trace
+import androidx.compose.runtime.updateChangedFlags
 
 // Restarts RoundKey with its captured arguments when its scope recomposes.
 class RoundKeyContent(
@@ -19,7 +18,7 @@ class RoundKeyContent(
 
     override fun invoke(composer: Composer?, i: Int) {
         composer as ComposerImpl
-        val changedFlags = AnchoredGroupPath.updateChangedFlags(`$changed` or 0x00000001)
+        val changedFlags = updateChangedFlags(`$changed` or 0x00000001)
         Trace.RoundKey(next, enabled, onClick, composer, changedFlags)
     }
 }

@@ -7,8 +7,6 @@ package app.kompakt.apps.ui
 
 import app.kompakt.apps.model.Badges
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 class SettingsClickLambda(val kind: Int, val onSelect: Function1<Any?, Unit>) : Function0<Unit> {
     override fun invoke(): Unit {

@@ -5,17 +5,13 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
-import kotlin.ResultKt
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
-class SettingsScreenContentLambda(
+internal class SettingsScreenContentLambda(
     val model: AppsModel,
     val list: List<AppItem>,
     val count: Int,
@@ -33,7 +29,7 @@ class SettingsScreenContentLambda(
             this.onBack,
             this.onChange,
             composer,
-            AnchoredGroupPath.updateChangedFlags(this.changedFlags or 1),
+            updateChangedFlags(this.changedFlags or 1),
         )
         return Unit
     }

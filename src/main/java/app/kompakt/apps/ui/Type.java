@@ -3,8 +3,6 @@
  */
 package app.kompakt.apps.ui;
 
-import androidx.tracing.Trace;
-
 public abstract class Type {
     public static final long Title = Trace.getSp(26);
     public static final long Label = Trace.getSp(22);

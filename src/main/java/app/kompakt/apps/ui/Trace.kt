@@ -1,0 +1,165 @@
+/*
+ * Entry points for the compiled-form callers: each takes the composable's arguments, then the
+ * composer, the changed mask and (where the composable has defaults) the defaults mask.
+ */
+package app.kompakt.apps.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object Trace {
+    // Common.kt: the entries run the composable in a restart group whose replay is its CommonKtLambda.
+
+    @JvmStatic
+    fun getSp(value: Int): Long = app.kompakt.apps.ui.getSp(value).packedValue
+
+    @JvmStatic
+    fun Header(title: String, onBack: Function0<Unit>, showBack: Boolean, actions: Function2<*, *, *>, composer: Composer?, changed: Int) =
+        restartEntry(composer, -1071470113, CommonKtLambda3(title, onBack, showBack, actions, changed)) {
+            @Suppress("UNCHECKED_CAST")
+            Header(title, onBack, showBack, actions as @Composable () -> Unit)
+        }
+
+    @JvmStatic
+    fun BackSlot(changed: Int, composer: Composer?, onBack: Function0<Unit>, enabled: Boolean) =
+        restartEntry(composer, -1071470114, CommonKtLambda16(changed, onBack, enabled)) { BackSlot(onBack, enabled) }
+
+    @JvmStatic
+    fun ListRow(
+        title: String, sub: String?, icon: Function2<*, *, *>?, showIcon: Boolean, badge: String?, arrow: Boolean,
+        value: String?, action: String?, onAction: Function0<Unit>?, onClick: Function0<Unit>,
+        composer: Composer?, changed: Int, defaults: Int,
+    ) = restartEntry(
+        composer, -1071470115,
+        CommonKtLambda7(title, sub, icon, showIcon, badge, arrow, value, action, onAction, onClick, changed, defaults),
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        ListRow(title, sub, icon as (@Composable () -> Unit)?, showIcon, badge, arrow, value, action, onAction, onClick)
+    }
+
+    @JvmStatic
+    fun ChoiceRow(title: String, selected: Boolean, value: String?, onClick: Function0<Unit>, composer: Composer?, changed: Int, defaults: Int) =
+        restartEntry(composer, -1071470116, CommonKtLambda20(title, selected, value, onClick, changed, defaults, 0)) {
+            ChoiceRow(title, selected, value, onClick)
+        }
+
+    @JvmStatic
+    fun SwitchRow(title: String, on: Boolean, icon: Function2<*, *, *>?, onChange: Function1<*, *>, composer: Composer?, changed: Int, defaults: Int) =
+        restartEntry(composer, -1071470117, CommonKtLambda20(title, on, icon, onChange, changed, defaults, 1)) {
+            @Suppress("UNCHECKED_CAST")
+            SwitchRow(title, on, icon as (@Composable () -> Unit)?, onChange as (Boolean) -> Unit)
+        }
+
+    @JvmStatic
+    fun RadioCircle(selected: Boolean, modifier: Modifier, composer: Composer?, changed: Int) =
+        restartEntry(composer, -1071470118, CommonKtLambda16(selected, modifier, changed)) { RadioCircle(selected, modifier) }
+
+    /** RowDivider(thickness in dp); bit 0 of defaults takes its default thickness. */
+    @JvmStatic
+    fun RowDivider_kHDZbjc(thickness: Float, changed: Int, defaults: Int, composer: Composer?) =
+        restartEntry(composer, -1071470119, CommonKtLambda21(thickness, changed, defaults)) {
+            if (defaults and 1 != 0) RowDivider() else RowDivider(thickness.dp)
+        }
+
+    @JvmStatic
+    fun Heading(text: String, composer: Composer?, changed: Int) =
+        restartEntry(composer, -1071470120, CommonKtLambda9(changed, 0, text)) { Heading(text) }
+
+    @JvmStatic
+    fun Info(text: String, composer: Composer?, changed: Int) =
+        restartEntry(composer, -1071470121, CommonKtLambda9(changed, 1, text)) { Info(text) }
+
+    // About.kt
+
+    @JvmStatic
+    fun Credits(changed: Int, composer: Composer?) =
+        restartEntry(composer, -1071470124, CommonKtLambda4(changed)) { Credits() }
+
+    /** Bits 1 to 3 of defaults take enabled true, Modifier and highlighted false. */
+    @JvmStatic
+    fun BigButton(
+        label: String, enabled: Boolean, modifier: Modifier?, highlighted: Boolean, onClick: Function0<Unit>,
+        composer: Composer?, changed: Int, defaults: Int,
+    ) = restartEntry(composer, -1071470122, CommonKtLambda5(label, enabled, modifier, highlighted, onClick, changed, defaults)) {
+        BigButton(
+            label, defaults and 2 != 0 || enabled, modifier.takeIf { defaults and 4 == 0 } ?: Modifier,
+            defaults and 8 == 0 && highlighted, onClick,
+        )
+    }
+
+    /** Bit 1 of defaults takes no subtitle, bit 3 visible true. */
+    @JvmStatic
+    internal fun Sheet(
+        title: String, subtitle: String?, onDismiss: Function0<Unit>, visible: Boolean, content: ComposableLambdaImpl,
+        composer: Composer?, changed: Int, defaults: Int,
+    ) = restartEntry(composer, -1071470123, CommonKtLambda2(title, subtitle, onDismiss, visible, content, changed, defaults)) {
+        @Suppress("UNCHECKED_CAST")
+        Sheet(
+            title, subtitle.takeIf { defaults and 2 == 0 } ?: "", onDismiss, defaults and 8 != 0 || visible,
+            content as @Composable ColumnScope.() -> Unit,
+        )
+    }
+
+    // GridScreen.kt and Common.kt (grid): gridSpec, and the grid's composables replayed by their *Content lambdas.
+
+    @JvmStatic
+    fun gridSpec(width: Float, height: Float, columns: Int, names: Boolean, fontScale: Float, rows: Int?): GridSpec =
+        app.kompakt.apps.ui.gridSpec(width, height, columns, names, fontScale, rows)
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun GridScreen(
+        apps: List<GridApp>, columns: Int, names: Boolean, page: Int, onPage: (Int) -> Unit, moving: String?,
+        onPlace: (Int) -> Unit, onOpen: (String) -> Unit, onHold: (GridApp) -> Unit, onStopMoving: () -> Unit,
+        onSettings: () -> Unit, onMeasured: (Float, Float) -> Unit, rows: Int?, composer: Composer?, changed: Int, changed1: Int,
+    ) = restartEntry(
+        composer, -1071470201,
+        GridScreenContent(
+            apps, columns, names, page, onPage, moving, onPlace, onOpen, onHold, onStopMoving, onSettings, onMeasured, rows,
+            changed, changed1,
+        ) as Function2<Any?, Any?, Any?>,
+    ) {
+        GridScreen(apps, columns, names, page, onPage, moving, onPlace, onOpen, onHold, onStopMoving, onSettings, onMeasured, rows)
+    }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun Cell(
+        app: GridApp, spec: GridSpec, modifier: Modifier, selected: Boolean, moving: Boolean, onOpen: () -> Unit,
+        onHold: () -> Unit, composer: Composer?, changed: Int,
+    ) = restartEntry(
+        composer, -1071470202,
+        CellContent(app, spec, modifier, selected, moving, onOpen, onHold, changed) as Function2<Any?, Any?, Any?>,
+    ) { Cell(app, spec, modifier, selected, moving, onOpen, onHold) }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun Dots(page: Int, pages: Int, visible: Int, modifier: Modifier, composer: Composer?, changed: Int) =
+        restartEntry(
+            composer, -1071470203, DotsContent(page, pages, visible, modifier, changed) as Function2<Any?, Any?, Any?>,
+        ) { Dots(page, pages, visible, modifier) }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun RoundKey(next: Boolean, enabled: Boolean, onClick: () -> Unit, composer: Composer?, changed: Int) =
+        restartEntry(
+            composer, -1071470204, RoundKeyContent(next, enabled, onClick, changed) as Function2<Any?, Any?, Any?>,
+        ) { RoundKey(next, enabled, onClick) }
+
+    @JvmStatic
+    fun Sliders(text: String, onClick: Function0<Unit>, composer: Composer?, changed: Int) =
+        restartEntry(composer, -1071470205, CommonKtLambda17(text, onClick, changed, 0)) { Sliders(text, onClick) }
+
+    @JvmStatic
+    fun CloseIcon(text: String, onClick: Function0<Unit>, composer: Composer?, changed: Int) =
+        restartEntry(composer, -1071470206, CommonKtLambda17(text, onClick, changed, 1)) { CloseIcon(text, onClick) }
+
+    /** Badge(size in dp, count). */
+    @JvmStatic
+    fun Badge(size: Float, count: Int, changed: Int, composer: Composer?) =
+        restartEntry(composer, -1071470207, CommonKtLambda21(count, size, changed)) { Badge(size, count) }
+}
