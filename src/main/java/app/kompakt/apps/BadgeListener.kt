@@ -1,8 +1,8 @@
 /*
  * Keeps the shared badge state in Badges in step with the system's notifications. Notifications
- * that counts accepts live in book.heard as id to package. Ones the user cancelled through a
- * listener move into book.kept. Connecting replaces heard with the currently posted set. Every
- * callback then recomputes Badges.counts and writes kept out only when it differs from the last
+ * that counts accepts live in book.matcher as id to package. Ones the user cancelled through a
+ * listener move into book.input. Connecting replaces matcher with the currently posted set. Every
+ * callback then recomputes Badges.counts and writes input out only when it differs from the last
  * saved copy.
  */
 package app.kompakt.apps
@@ -37,7 +37,7 @@ class BadgeListener : NotificationListenerService() {
         // the service isn't bound; treat that as nothing read.
         val posted = try { activeNotifications } catch (_: Throwable) { null }
         val rankings = try { currentRanking } catch (_: Throwable) { null }
-        // Null when the read failed, so the block below is skipped and the existing heard set is
+        // Null when the read failed, so the block below is skipped and the existing matcher is
         // kept rather than wiped.
         val entries = posted?.let { all ->
             all.filter { counts(it, rankings) }.associate { Badges.id(it.key) to it.packageName }
@@ -46,15 +46,15 @@ class BadgeListener : NotificationListenerService() {
         Badges.listener = WeakReference(this)
         if (entries != null) {
             val book = Badges.book
-            book.heard.clear()
-            book.heard.putAll(entries)
-            for (id in entries.keys) book.kept.remove(id)
+            book.matcher.clear()
+            book.matcher.putAll(entries)
+            for (id in entries.keys) book.input.remove(id)
             Badges.counts = Badges.book.counts()
             // Saving only on change avoids rewriting storage on every callback. saved is a copy,
-            // so later edits to kept don't alter it.
-            if (Badges.book.kept != Badges.saved) {
-                Badges.saved = LinkedHashMap(Badges.book.kept)
-                Badges.save(Badges.book.kept)
+            // so later edits to input don't alter it.
+            if (Badges.book.input != Badges.saved) {
+                Badges.saved = LinkedHashMap(Badges.book.input)
+                Badges.save(Badges.book.input)
             }
         }
     }
@@ -71,13 +71,13 @@ class BadgeListener : NotificationListenerService() {
         val counted = counts(n, ranking)
         val book = Badges.book
         // A repost clears any earlier dismissal record. An update that no longer counts is dropped
-        // from heard.
-        book.kept.remove(id)
-        if (counted) book.heard[id] = pkg else book.heard.remove(id)
+        // from matcher.
+        book.input.remove(id)
+        if (counted) book.matcher[id] = pkg else book.matcher.remove(id)
         Badges.counts = Badges.book.counts()
-        if (Badges.book.kept != Badges.saved) {
-            Badges.saved = LinkedHashMap(Badges.book.kept)
-            Badges.save(Badges.book.kept)
+        if (Badges.book.input != Badges.saved) {
+            Badges.saved = LinkedHashMap(Badges.book.input)
+            Badges.save(Badges.book.input)
         }
     }
 
@@ -86,18 +86,18 @@ class BadgeListener : NotificationListenerService() {
         val id = Badges.id(n.key)
         val dismissed = reason == REASON_LISTENER_CANCEL || reason == REASON_LISTENER_CANCEL_ALL
         val book = Badges.book
-        val pkg = book.heard.remove(id)
+        val pkg = book.matcher.remove(id)
         // Only entries that were counted and were cancelled by a listener are remembered. Other
         // removal reasons just drop the entry.
         if (pkg != null && dismissed) {
-            book.kept[id] = pkg
+            book.input[id] = pkg
             // Keep at most 300 entries, dropping the oldest first.
-            while (book.kept.size > 300) book.kept.remove(book.kept.keys.first())
+            while (book.input.size > 300) book.input.remove(book.input.keys.first())
         }
         Badges.counts = Badges.book.counts()
-        if (Badges.book.kept != Badges.saved) {
-            Badges.saved = LinkedHashMap(Badges.book.kept)
-            Badges.save(Badges.book.kept)
+        if (Badges.book.input != Badges.saved) {
+            Badges.saved = LinkedHashMap(Badges.book.input)
+            Badges.save(Badges.book.input)
         }
     }
 

@@ -118,12 +118,12 @@ class MainActivity : ComponentActivity(), Actions {
         Badges.allowed = allowed
         if (!allowed) {
             // Access is off: clear all badge state.
-            Badges.book.heard.clear()
-            Badges.book.kept.clear()
+            Badges.book.matcher.clear()
+            Badges.book.input.clear()
             Badges.counts = Badges.book.counts()
-            if (Badges.book.kept != Badges.saved) {
-                Badges.saved = LinkedHashMap(Badges.book.kept)
-                Badges.save(Badges.book.kept)
+            if (Badges.book.input != Badges.saved) {
+                Badges.saved = LinkedHashMap(Badges.book.input)
+                Badges.save(Badges.book.input)
             }
         } else if (!Badges.listening) {
             // Access is granted but the listener isn't bound: ask the system to
@@ -135,11 +135,11 @@ class MainActivity : ComponentActivity(), Actions {
 
     override fun onStop() {
         // Drop the entries kept from notifications dismissed through the listener.
-        Badges.book.kept.clear()
+        Badges.book.input.clear()
         Badges.counts = Badges.book.counts()
-        if (Badges.book.kept != Badges.saved) {
-            Badges.saved = LinkedHashMap(Badges.book.kept)
-            Badges.save(Badges.book.kept)
+        if (Badges.book.input != Badges.saved) {
+            Badges.saved = LinkedHashMap(Badges.book.input)
+            Badges.save(Badges.book.input)
         }
         // Paired with the registration in onStart. Unregistering a receiver that isn't registered
         // throws, so the two must stay matched.

@@ -7,12 +7,15 @@
  */
 package com.calralin.mmd;
 
+import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.RippleKt;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.AndroidImageBitmap;
+import androidx.tracing.Trace;
 
 import app.kompakt.apps.ui.DocBlock;
 import app.kompakt.apps.ui.DocKt;
@@ -77,8 +80,8 @@ public final class ThemeMMDContent implements Function2 {
                     if ((((Number) flags).intValue() & 3) == 2 && impl.getSkipping()) {
                         impl.skipToGroupEnd();
                     } else {
-                        // The bitmap is sized by fillMaxSize, so it fills the whole space its
-                        // parent allows.
+                        // The bitmap is sized by SizeKt.FillWholeMaxSize, so it fills the whole
+                        // space its parent allows.
                         Modifier element = SizeKt.fillMaxSize(Modifier.Companion, 1f);
                         ThemeMMDKt.Image((AndroidImageBitmap) content, element, impl, 432);
                     }

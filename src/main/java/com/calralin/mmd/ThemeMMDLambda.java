@@ -10,12 +10,15 @@ package com.calralin.mmd;
 
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.Typography;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import app.kompakt.apps.ui.AnchoredGroupPath;
 import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.tracing.Trace;
 
 import app.kompakt.apps.ui.PagingKt;
 
 import kotlin.Function;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -53,21 +56,21 @@ public final class ThemeMMDLambda implements Function2 {
                     // The low bit is ORed in before AnchoredGroupPath.updateChangedFlags in every
                     // branch, and the result is passed straight on as the callee's changed
                     // argument.
-                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                    int updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed | 1);
                     ThemeMMDKt.ThemeMMD((ColorScheme) first, (Typography) second, (Function2) function, impl,
                             updateChangedFlags, 0);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                    int updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed | 1);
                     ThemeMMDKt.PressIcon((String) first, (Function0) second, (Function2) function, impl,
                             updateChangedFlags);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                    int updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed | 1);
                     // Here function is cast to Function0 rather than ComposableLambdaImpl, so this
                     // branch needs a plain callback in the third slot.
                     PagingKt.Bar((Function0) first, (Function0) second, (Function0) function, impl, updateChangedFlags);

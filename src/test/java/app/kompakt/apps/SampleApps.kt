@@ -64,11 +64,15 @@ object SampleApps {
         }
     }
 
+    /** The activity that start() started last. */
+    private var started: MainActivity? = null
+
     /** Starts MainActivity on the sample apps, with a fresh model, and waits for the grid. */
     fun start(): ActivityController<MainActivity> {
         AppsModel.made = null
         install()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        started = controller.get()
         settle { controller.get().model.apps != null && texts(controller.get()).isNotEmpty() }
         return controller
     }
@@ -79,6 +83,8 @@ object SampleApps {
         var quiet = 0
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // Compose lays out again only when the view is drawn: do it here.
+            started?.let { composeRoot(it.window.decorView)?.measureAndLayoutForTest() }
             if (done()) quiet++ else quiet = 0
             if (quiet > 3) return
             Thread.sleep(5)

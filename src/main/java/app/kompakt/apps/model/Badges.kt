@@ -41,19 +41,19 @@ object Badges {
     var prefs: android.content.SharedPreferences? = null
 
     /**
-     * The badge entries, each a notification id mapped to its package: heard holds the posted
-     * notifications that count, kept those a listener cancelled (saved across restarts until the
-     * activity stops). Both count towards their package's badge.
+     * The badge entries, each a notification id mapped to its package: matcher holds the heard
+     * notifications, the posted ones that count; input the kept ones, those a listener cancelled
+     * (saved across restarts until the activity stops). Both count towards their package's badge.
      */
     class Book(kept: Map<String, String>) {
-        val heard = LinkedHashMap<String, String>()
-        val kept = LinkedHashMap(kept)
+        val matcher = LinkedHashMap<String, String>()
+        val input = LinkedHashMap(kept)
 
         /** How many entries each package has, heard and kept together. */
         fun counts(): Map<String, Int> {
             val out = HashMap<String, Int>()
-            for (pkg in heard.values) out[pkg] = (out[pkg] ?: 0) + 1
-            for (pkg in kept.values) out[pkg] = (out[pkg] ?: 0) + 1
+            for (pkg in matcher.values) out[pkg] = (out[pkg] ?: 0) + 1
+            for (pkg in input.values) out[pkg] = (out[pkg] ?: 0) + 1
             return out
         }
     }
@@ -84,20 +84,20 @@ object Badges {
 
         // Forget the package's heard and kept entries.
         if (pkg == null) {
-            book.heard.clear()
-            book.kept.clear()
+            book.matcher.clear()
+            book.input.clear()
         } else {
             // Entries map to package names, so every entry whose value is the package goes,
             // whatever its key.
-            book.heard.values.removeAll { it == pkg }
-            book.kept.values.removeAll { it == pkg }
+            book.matcher.values.removeAll { it == pkg }
+            book.input.values.removeAll { it == pkg }
         }
         counts = book.counts()
         // Writes only when kept differs from the last save, and keeps a copy so later edits to
         // kept are not mistaken for saved.
-        if (book.kept != saved) {
-            saved = LinkedHashMap(book.kept)
-            save(book.kept)
+        if (book.input != saved) {
+            saved = LinkedHashMap(book.input)
+            save(book.input)
         }
     }
 

@@ -19,7 +19,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.drawable.AdaptiveIconDrawable
 
-import androidx.core.graphics.PathParser
+import app.kompakt.apps.ui.Trace
 
 import java.io.File
 
@@ -50,20 +50,24 @@ object Icons {
     // The rounded-square frame of an 81-unit tile; even-odd filling
     // leaves only the ring between the outer and inner edges.
     val outline: Path by lazy {
-        PathParser.createPathFromPathData(IconSpec.OUTLINE).apply { fillType = Path.FillType.EVEN_ODD }
+        Trace.createPathFromPathData(
+            "M19.25,2.5C9.999,2.5 2.5,9.999 2.5,19.25V61.75C2.5,71.001 9.999,78.5 19.25,78.5H61.75C71.001,78.5 78.5,71.001 78.5,61.75V19.25C78.5,9.999 71.001,2.5 61.75,2.5H19.25ZM0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z"
+        ).apply { fillType = Path.FillType.EVEN_ODD }
     }
 
     // The outer edge of the frame, for the white background.
     val outlineOuter: Path by lazy {
-        PathParser.createPathFromPathData(IconSpec.OUTER_RING)
+        Trace.createPathFromPathData(
+            "M0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z"
+        )
     }
 
     // The calendar page, and its header line with the two binding rings.
     val page: Path by lazy {
-        PathParser.createPathFromPathData("M34,34 H74 A6,6 0 0 1 80,40 V76 A6,6 0 0 1 74,82 H34 A6,6 0 0 1 28,76 V40 A6,6 0 0 1 34,34 Z")
+        Trace.createPathFromPathData("M34,34 H74 A6,6 0 0 1 80,40 V76 A6,6 0 0 1 74,82 H34 A6,6 0 0 1 28,76 V40 A6,6 0 0 1 34,34 Z")
     }
     val band: Path by lazy {
-        PathParser.createPathFromPathData("M28,45 H80 M41,27 V39 M67,27 V39")
+        Trace.createPathFromPathData("M28,45 H80 M41,27 V39 M67,27 V39")
     }
     /**
      * Stroke for the page and header lines, given in page units, so the canvas scale in date()
@@ -151,7 +155,7 @@ object Icons {
         var x = 53.75f - (natural * scale + gaps) / 2
         return glyphs.map {
             val (advance, data) = FIGURES.getValue(it)
-            val path = PathParser.createPathFromPathData(data)
+            val path = Trace.createPathFromPathData(data)
             path.transform(Matrix().apply {
                 // Only x is scaled, so squeezed digits keep their 25-unit height, and the
                 // translate is applied after the scale, so the offset x is not itself squeezed.

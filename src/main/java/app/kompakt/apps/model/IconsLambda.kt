@@ -7,29 +7,28 @@
  */
 package app.kompakt.apps.model
 
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.neverEqualPolicy
-import androidx.core.graphics.PathParser
 
+import app.kompakt.apps.ui.AnchoredGroupPath
+import app.kompakt.apps.ui.NeverEqualPolicy
+import app.kompakt.apps.ui.Trace
 import app.kompakt.apps.ui.barSeen
 
 // Shared factory for small lazily created values, chosen by id.
 class IconsLambda(private val classId: Int) : () -> Any? {
     override fun invoke(): Any? = when (classId) {
-        0 -> PathParser.createPathFromPathData("M19.25,2.5C9.999,2.5 2.5,9.999 2.5,19.25V61.75C2.5,71.001 9.999,78.5 19.25,78.5H61.75C71.001,78.5 78.5,71.001 78.5,61.75V19.25C78.5,9.999 71.001,2.5 61.75,2.5H19.25ZM0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z").apply { fillType = android.graphics.Path.FillType.EVEN_ODD }
-        1 -> PathParser.createPathFromPathData("M0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z")
-        2 -> PathParser.createPathFromPathData("M34,34 H74 A6,6 0 0 1 80,40 V76 A6,6 0 0 1 74,82 H34 A6,6 0 0 1 28,76 V40 A6,6 0 0 1 34,34 Z")
-        3 -> PathParser.createPathFromPathData("M28,45 H80 M41,27 V39 M67,27 V39")
-        4 -> PathParser.createPathFromPathData("M19.25,2.5C9.999,2.5 2.5,9.999 2.5,19.25V61.75C2.5,71.001 9.999,78.5 19.25,78.5H61.75C71.001,78.5 78.5,71.001 78.5,61.75V19.25C78.5,9.999 71.001,2.5 61.75,2.5H19.25ZM0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z").apply { fillType = android.graphics.Path.FillType.EVEN_ODD }
-        5 -> PathParser.createPathFromPathData("M0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z")
+        0 -> Trace.createPathFromPathData("M19.25,2.5C9.999,2.5 2.5,9.999 2.5,19.25V61.75C2.5,71.001 9.999,78.5 19.25,78.5H61.75C71.001,78.5 78.5,71.001 78.5,61.75V19.25C78.5,9.999 71.001,2.5 61.75,2.5H19.25ZM0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z").apply { fillType = android.graphics.Path.FillType.EVEN_ODD }
+        1 -> Trace.createPathFromPathData("M0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z")
+        2 -> Trace.createPathFromPathData("M34,34 H74 A6,6 0 0 1 80,40 V76 A6,6 0 0 1 74,82 H34 A6,6 0 0 1 28,76 V40 A6,6 0 0 1 34,34 Z")
+        3 -> Trace.createPathFromPathData("M28,45 H80 M41,27 V39 M67,27 V39")
+        4 -> Trace.createPathFromPathData("M19.25,2.5C9.999,2.5 2.5,9.999 2.5,19.25V61.75C2.5,71.001 9.999,78.5 19.25,78.5H61.75C71.001,78.5 78.5,71.001 78.5,61.75V19.25C78.5,9.999 71.001,2.5 61.75,2.5H19.25ZM0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z").apply { fillType = android.graphics.Path.FillType.EVEN_ODD }
+        5 -> Trace.createPathFromPathData("M0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z")
         // Starts as a one-element list holding "grid"; 8 and 9 start as null and 10 as false, all
         // with the same policy.
-        6 -> mutableStateOf(listOf("grid"), neverEqualPolicy())
-        7 -> mutableIntStateOf(0)
-        8 -> mutableStateOf(null, neverEqualPolicy())
-        9 -> mutableStateOf(null, neverEqualPolicy())
-        10 -> mutableStateOf(false, neverEqualPolicy())
+        6 -> AnchoredGroupPath.mutableStateOf(listOf("grid"), NeverEqualPolicy.`INSTANCE$3`)
+        7 -> AnchoredGroupPath.mutableIntStateOf(0)
+        8 -> AnchoredGroupPath.mutableStateOf(null, NeverEqualPolicy.`INSTANCE$3`)
+        9 -> AnchoredGroupPath.mutableStateOf(null, NeverEqualPolicy.`INSTANCE$3`)
+        10 -> AnchoredGroupPath.mutableStateOf(false, NeverEqualPolicy.`INSTANCE$3`)
         11 -> Unit
         12 -> {
             // barSeen is read and its value discarded before returning null; id 13 does the same
@@ -41,6 +40,6 @@ class IconsLambda(private val classId: Int) : () -> Any? {
             barSeen
             Unit
         }
-        else -> mutableIntStateOf(0)
+        else -> AnchoredGroupPath.mutableIntStateOf(0)
     }
 }

@@ -3,9 +3,9 @@
  * "grid" is the home screen, fixed names open option screens, and prefixed entries ("icon:",
  * "rename:", "doc:") carry an app key or a document name. Screens move around through push and
  * back, which replace the shared stack list; back also drops the saved state held under the popped
- * entry. Every edit builds a new Settings and assigns it to Launcher.settings instead of changing
- * the one passed in. On the grid, the holding state names the app whose sheet is open, and moving
- * names the app being moved.
+ * entry. Every edit changes the one mutable Settings passed in, through the first commit's lambdas
+ * (AppGridItemToggle, AppGridDateToggle, AppGridSettingsAction, ...). On the grid, the holding
+ * state names the app whose sheet is open, and moving names the app being moved.
  */
 package app.kompakt.apps.ui
 
@@ -127,8 +127,8 @@ fun AppGridContent(
                     all.firstOrNull { it.key == key }?.let { actions.open(it) }
                 },
                 onHold = { holding.value = it.key },
-                onStopMoving = { moving.value = null },
-                onSettings = { push("settings") },
+                onStopMoving = AppGridDismiss(moving, 2) as () -> Unit,
+                onSettings = AppGridDismiss(stack as MutableState<String?>, 1) as () -> Unit,
                 onMeasured = remember(model) { CatalogLambda0(1, model) as (Float, Float) -> Unit },
                 rows = settings.rows
             )
@@ -144,7 +144,7 @@ fun AppGridContent(
             // badge numbers (with a badge), grid size and cancel.
             if (live != null) Sheet(
                 title = live.label,
-                onDismiss = { holding.value = null },
+                onDismiss = AppGridDismiss(holding, 0) as () -> Unit,
                 content = {
                     AppGridSheet(moving, live, holding, stack, applies, settings, actions)
                         .invoke(ColumnScopeInstance, currentComposer as ComposerImpl, 0)
@@ -153,7 +153,8 @@ fun AppGridContent(
         }
         // The switch lists read and write the mutable Settings through the first commit's
         // lambdas: AppGridSettingsAction reads a switch, AppGridItemToggle and AppGridDateToggle
-        // write it. AppGridLambda421 steps back and AppGridLambda431 opens the screen it is given.
+        // write it. AppGridLambda431 opens the screen it is given; AppGridLambda421 steps back from
+        // the rename screen.
         "shown" -> AppSwitchesScreen(
             model = model,
             title = stringResource(R.string.show_apps),
@@ -161,7 +162,7 @@ fun AppGridContent(
             isOn = AppGridSettingsAction(settings, 2) as (AppItem) -> Boolean,
             onChange = AppGridItemToggle(settings, 1),
             header = null,
-            onBack = AppGridLambda421(places, stack, asking, 0),
+            onBack = ::back,
         )
         "badgeApps" -> AppSwitchesScreen(
             model = model,
@@ -170,7 +171,7 @@ fun AppGridContent(
             isOn = AppGridSettingsAction(settings, 0) as (AppItem) -> Boolean,
             onChange = AppGridItemToggle(settings, 0),
             header = null,
-            onBack = AppGridLambda421(places, stack, asking, 1),
+            onBack = ::back,
         )
         "dates" -> AppSwitchesScreen(
             model = model,
@@ -179,28 +180,28 @@ fun AppGridContent(
             isOn = AppGridSettingsAction(settings, 1) as (AppItem) -> Boolean,
             onChange = AppGridDateToggle(settings, all),
             header = null,
-            onBack = AppGridLambda421(places, stack, asking, 2),
+            onBack = ::back,
         )
         "order" -> OrderScreen(
             model = model,
             all = all,
             shown = shown,
-            onBack = AppGridLambda421(places, stack, asking, 3),
+            onBack = ::back,
         )
         "size" -> GridSizeScreen(
             model = model,
-            onBack = AppGridLambda421(places, stack, asking, 4),
+            onBack = ::back,
         )
-        "coffee" -> CoffeeScreen(onBack = AppGridLambda421(places, stack, asking, 5))
+        "coffee" -> CoffeeScreen(onBack = ::back)
         "about" -> AboutScreen(
-            onBack = AppGridLambda421(places, stack, asking, 6),
+            onBack = ::back,
             onDocument = AppGridLambda431(stack, 0),
         )
         "settings" -> SettingsScreen(
             model = model,
             list = all,
             count = shown.size,
-            onBack = AppGridLambda421(places, stack, asking, 7),
+            onBack = ::back,
             onChange = AppGridLambda431(stack, 1),
         )
         // Access is Badges.allowed; asking is closed once all notifications are cleared.
@@ -210,7 +211,7 @@ fun AppGridContent(
             allowed = Badges.allowed,
             onAsking = { asking.value = it as Boolean },
             onAccess = actions::notificationAccess,
-            onBack = AppGridLambda421(places, stack, asking, 8),
+            onBack = ::back,
             onNavigate = AppGridLambda431(stack, 2),
         )
         else -> {
@@ -229,11 +230,11 @@ fun AppGridContent(
                 // name when they are equal; renaming offers the real name back.
                 nameOf != null -> RenameScreen(
                     item = nameOf,
-                    // Blank and unchanged both clear the custom name (PagingMultiLambda kind 1).
+                    // Blank and unchanged both clear the custom name.
                     onRename = { typed ->
                         PagingMultiLambda(settings, nameOf, places, stack, asking, 1).invoke(typed)
                     },
-                    onClose = ::back,
+                    onClose = AppGridLambda421(places, stack, asking, 10),
                     renaming = nameOf.label != nameOf.original,
                 )
                 // current is the current picture, so the screen rings what the tile shows now.
@@ -248,7 +249,7 @@ fun AppGridContent(
                 // popped.
                 document != null -> DocumentScreen(
                     doc = document,
-                    onBack = AppGridLambda421(places, stack, asking, 9),
+                    onBack = ::back,
                 )
                 else -> Box(Modifier.fillMaxSize())
             }

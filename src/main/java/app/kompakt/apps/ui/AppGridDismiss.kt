@@ -5,10 +5,9 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.runtime.MutableState
-import app.kompakt.apps.model.AppItem
 
 class AppGridDismiss(
-    private val state: MutableState<AppItem?>,
+    private val state: MutableState<String?>,
     private val classId: Int,
 ) : Function0<Any?> {
     override fun invoke() {

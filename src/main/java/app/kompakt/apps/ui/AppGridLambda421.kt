@@ -5,7 +5,10 @@
  */
 package app.kompakt.apps.ui
 
+import androidx.compose.foundation.relocation.BringIntoViewResponderNode
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.node.NodeCoordinator
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import kotlin.Unit
 

@@ -5,7 +5,9 @@
  */
 package app.kompakt.apps.ui
 
+import androidx.compose.foundation.text.input.internal.LegacyAdaptingPlatformTextInputModifierNode
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Matrix
 import kotlin.Unit
 
 internal class AppGridLambda431 : (Any?) -> Unit {

@@ -50,7 +50,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onMove)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             // Each button receives its resolved label and the cached handler rather than a fresh
             // lambda, so recomposition reuses the same function instance.
             Trace.BigButton(moveText, false, null, false, onMove as Function0<Unit>, composer, 0, 14)
@@ -64,7 +64,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onChangeIcon)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             Trace.BigButton(changeIconText, false, null, false, onChangeIcon as Function0<Unit>, composer, 0, 14)
             val renameText = stringResource(R.string.rename, composer)
             composer.startReplaceGroup(769850454)
@@ -76,7 +76,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onRename)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             Trace.BigButton(renameText, false, null, false, onRename as Function0<Unit>, composer, 0, 14)
             // This group opens whether or not the badge exists, so the slots of the buttons after
             // it stay in a fixed position when hasBadge flips. It is closed just after the
@@ -94,10 +94,10 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                         }
                         composer.updateRememberedValue(onClear)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     Trace.BigButton(clearText, false, null, false, onClear as Function0<Unit>, composer, 0, 14)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             val hideText = stringResource(R.string.hide, composer)
             composer.startReplaceGroup(769857692)
             // changedInstance compares settings by reference, so editing a field on the same
@@ -121,7 +121,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onHide)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             Trace.BigButton(hideText, false, null, false, onHide as Function0<Unit>, composer, 0, 14)
             val appInfoText = stringResource(R.string.app_info, composer)
             composer.startReplaceGroup(769861142)
@@ -144,7 +144,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onAppInfo)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             Trace.BigButton(appInfoText, false, null, false, onAppInfo as Function0<Unit>, composer, 0, 14)
             composer.startReplaceGroup(769863033)
             // The uninstall button is offered only for apps whose removable flag is set. Like the
@@ -167,10 +167,10 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                         }
                         composer.updateRememberedValue(onUninstall)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     Trace.BigButton(uninstallText, false, null, false, onUninstall as Function0<Unit>, composer, 0, 14)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             // While the app shows a badge, the sheet can also turn its numbers off, as its switch
             // on the badge apps screen does.
             composer.startReplaceGroup(769866410)
@@ -213,7 +213,7 @@ internal class AppGridSheet(private val moving: MutableState<String?>, private v
                 }
                 composer.updateRememberedValue(onCancel)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             // Cancel is the last button in the sheet and the only one that passes true as the
             // second argument.
             Trace.BigButton(

@@ -15,6 +15,7 @@ import app.kompakt.apps.model.AppItem
 import com.calralin.mmd.ThemeMMDContent
 import java.util.regex.Pattern
 import kotlin.Unit
+import kotlin.jvm.functions.Function3
 
 internal class AppSwitchItemContent(
     val ready: Map<String, Bitmap>,

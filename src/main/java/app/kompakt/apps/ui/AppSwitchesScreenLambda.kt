@@ -6,7 +6,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
@@ -34,7 +33,7 @@ internal class AppSwitchesScreenLambda(
             this.header,
             this.onBack,
             composer,
-            updateChangedFlags(this.changedFlags or 1),
+            AnchoredGroupPath.updateChangedFlags(this.changedFlags or 1),
         )
         return Unit
     }

@@ -8,6 +8,7 @@ package app.kompakt.apps.ui
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.R
 import kotlin.Unit
+import kotlin.jvm.functions.Function2
 
 internal class BadgesAccessRow(
     val onAccess: Function0<Unit>,

@@ -5,7 +5,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.kompakt.apps.model.AppItem
 import kotlin.Unit
@@ -19,11 +18,11 @@ class BadgesListLambda(
     val onOpen: Function1<Any?, Unit>,
 ) : Function1<PagedScope, Unit> {
     override fun invoke(scope: PagedScope): Unit {
-        scope.item(content = ComposableLambdaImpl(-155367138, true, BadgesAccessRow(this.onAccess, this.allowed)) as @Composable () -> Unit)
+        scope.item(content = ComposableLambdaImpl(-155367138, BadgesAccessRow(this.onAccess, this.allowed), true))
         if (this.allowed) {
             // Variant 0 of BadgesRows is the "apps" row, and clicking it selects "badgeApps".
-            scope.item(content = ComposableLambdaImpl(207005091, true, BadgesRows(this.count, this.all, this.go, 0)) as @Composable () -> Unit)
-            scope.item(content = ComposableLambdaImpl(-1586872180, true, AboutScreenLambda(1, this.onOpen)) as @Composable () -> Unit)
+            scope.item(content = ComposableLambdaImpl(207005091, BadgesRows(this.count, this.all, this.go, 0), true))
+            scope.item(content = ComposableLambdaImpl(-1586872180, AboutScreenLambda(1, this.onOpen), true))
         } else {
             scope.item(content = ComposableSingletonsSettingsScreens.lambda_4)
         }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.R
 import app.kompakt.apps.model.AppItem
 import kotlin.Unit
+import kotlin.jvm.functions.Function2
 
 internal class BadgesRows(
     val on: Int,

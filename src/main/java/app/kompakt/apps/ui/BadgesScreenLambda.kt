@@ -5,11 +5,11 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
 import kotlin.Unit
+import kotlin.jvm.functions.Function2
 
 internal class BadgesScreenLambda(
     val model: AppsModel,
@@ -33,7 +33,7 @@ internal class BadgesScreenLambda(
             this.onC,
             this.onD,
             composer,
-            updateChangedFlags(this.changedFlags or 1),
+            AnchoredGroupPath.updateChangedFlags(this.changedFlags or 1),
         )
         return Unit
     }

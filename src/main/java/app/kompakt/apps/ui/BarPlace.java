@@ -45,8 +45,7 @@ public final class BarPlace {
         int result = Float.hashCode(start) * 31;
         // Folds span and then canBack into the running total with multiplier 31; more is added
         // last, without a further multiply.
-        result = (result + Float.hashCode(span)) * 31;
-        result = (result + Boolean.hashCode(canBack)) * 31;
+        result = ((result + Float.hashCode(span)) * 31 + Boolean.hashCode(canBack)) * 31;
         return Boolean.hashCode(more) + result;
     }
 

@@ -6,7 +6,6 @@ package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
 // Restarts Cell with its captured arguments when its scope recomposes.
@@ -25,7 +24,7 @@ class CellContent(
         composer as ComposerImpl
         // The lowest bit is always set on the stored flags before updateChangedFlags, so a replay
         // never passes the caller's word unchanged.
-        val changedFlags = updateChangedFlags(`$changed` or 0x00000001)
+        val changedFlags = AnchoredGroupPath.updateChangedFlags(`$changed` or 0x00000001)
         Trace.Cell(app, spec, modifier, selected, moving, onOpen, onHold, composer, changedFlags)
     }
 }

@@ -5,7 +5,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
@@ -34,13 +33,13 @@ class CommonKtLambda16 private constructor(
             // BackSlot takes the mask first and the composer second. RadioCircle takes both of
             // them last.
             0 -> Trace.BackSlot(
-                updateChangedFlags(changed or 1),
+                AnchoredGroupPath.updateChangedFlags(changed or 1),
                 composer,
                 target as Function0<Unit>,
                 flag
             )
             else -> {
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 Trace.RadioCircle(flag, target as Modifier, composer, updateChangedFlags)
             }
         }

@@ -5,7 +5,6 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
 
 /** Recomposition callback shared by Sliders (kind 0) and CloseIcon (other kinds). */
 class CommonKtLambda17(
@@ -21,11 +20,11 @@ class CommonKtLambda17(
             0 -> {
                 // Bit 0 of the saved mask is set before AnchoredGroupPath.updateChangedFlags runs,
                 // so a stored 4 reaches it as 5.
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 Trace.Sliders(text, onClick, composer, updateChangedFlags)
             }
             else -> {
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 Trace.CloseIcon(text, onClick, composer, updateChangedFlags)
             }
         }

@@ -4,7 +4,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
@@ -23,7 +22,7 @@ internal class CommonKtLambda2(
         val composer = p1 as ComposerImpl
         // Only changed is adjusted, with bit 0 set, so 2 becomes 3. Defaults is passed on exactly
         // as stored.
-        val updateChangedFlags = updateChangedFlags(changed or 1)
+        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
         Trace.Sheet(title, subtitle, onDismiss, visible, content, composer, updateChangedFlags, defaults)
         return Unit
     }

@@ -4,7 +4,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback shared by ChoiceRow (kind 0) and SwitchRow (other kinds). */
@@ -23,7 +22,7 @@ class CommonKtLambda20(
         when (classId) {
             0 -> {
                 val composer = p1 as ComposerImpl
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 // Kind 0 expects a no-argument callback and a String value. Any other shape makes
                 // these casts throw ClassCastException before ChoiceRow runs.
                 val onClick = callback as Function0<Unit>
@@ -31,7 +30,7 @@ class CommonKtLambda20(
             }
             else -> {
                 val composer = p1 as ComposerImpl
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 // Every other kind expects a one-argument onChange and a Function2 value, which
                 // are the opposite shapes from kind 0.
                 val onChange = callback as Function1<*, *>

@@ -4,7 +4,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback shared by RowDivider (kind 0) and Badge (kind 1). */
@@ -30,12 +29,12 @@ class CommonKtLambda21 private constructor(
         val composer = p1 as ComposerImpl
         when (classId) {
             0 -> {
-                val updateChangedFlags = updateChangedFlags(first or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(first or 1)
                 Trace.RowDivider_kHDZbjc(size, updateChangedFlags, second, composer)
             }
             else -> {
                 // A stored changed of 2 reaches AnchoredGroupPath.updateChangedFlags as 3.
-                val updateChangedFlags = updateChangedFlags(second or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(second or 1)
                 val count = first
                 Trace.Badge(size, count, updateChangedFlags, composer)
             }

@@ -6,7 +6,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 
@@ -38,14 +37,14 @@ class CommonKtLambda3 private constructor(
         when (classId) {
             0 -> {
                 val composer = p1 as ComposerImpl
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 val showBack = flag
                 val actions = callback as Function2<*, *, *>
                 Trace.Header(subject as String, onClick, showBack, actions, composer, updateChangedFlags)
             }
             else -> {
                 val composer = p1 as ComposerImpl
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 val item = subject as AppItem
                 val onClose = onClick
                 val renaming = flag

@@ -4,7 +4,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback for Credits. */
@@ -14,7 +13,7 @@ class CommonKtLambda4(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposerImpl
-        Trace.Credits(updateChangedFlags(changed or 1), composer)
+        Trace.Credits(AnchoredGroupPath.updateChangedFlags(changed or 1), composer)
         return Unit
     }
 }

@@ -4,7 +4,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
@@ -21,7 +20,7 @@ class CommonKtLambda5(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposerImpl
-        val updateChangedFlags = updateChangedFlags(changed or 1)
+        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
         // Only changed is adjusted; defaults is passed through exactly as stored.
         Trace.BigButton(label, enabled, modifier, highlighted, onClick, composer, updateChangedFlags, defaults)
         return Unit

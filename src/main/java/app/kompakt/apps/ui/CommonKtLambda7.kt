@@ -5,7 +5,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback for ListRow. */
@@ -27,7 +26,7 @@ class CommonKtLambda7(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposerImpl
         // A saved changed of 0 reaches AnchoredGroupPath.updateChangedFlags as 1.
-        val updateChangedFlags = updateChangedFlags(changed or 1)
+        val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
         Trace.ListRow(
             title, subtitle, icon, showIcon, badgeText, running, trailingText, action, onClick, onAction,
             composer, updateChangedFlags, defaults

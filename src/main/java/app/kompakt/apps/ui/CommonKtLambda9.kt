@@ -4,7 +4,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback shared by Heading (kind 0) and Info (other kinds). */
@@ -19,11 +18,11 @@ class CommonKtLambda9(
         val composer = p1 as ComposerImpl
         when (classId) {
             0 -> {
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 Trace.Heading(text, composer, updateChangedFlags)
             }
             else -> {
-                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
                 Trace.Info(text, composer, updateChangedFlags)
             }
         }

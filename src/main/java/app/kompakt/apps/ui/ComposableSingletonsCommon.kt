@@ -10,23 +10,21 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
-@Suppress("UNCHECKED_CAST")
 object ComposableSingletonsCommon {
     val `lambda_1`: @Composable () -> Unit = {
     }
     val `lambda_5`: @Composable () -> Unit = {
-        Canvas((Modifier.size((28.dp))), remember { DocLambda0(14) as DrawScope.() -> Unit })
+        Canvas((Modifier.size((28.dp))), remember { docLambda(14) })
     }
     /**
      * The String parameter is ignored, and the canvas fills whatever space its caller allows.
      */
     val `lambda_6`: @Composable (String) -> Unit = {
-        Canvas((Modifier.fillMaxSize()), remember { DocLambda0(15) as DrawScope.() -> Unit })
+        Canvas((Modifier.fillMaxSize()), remember { docLambda(15) })
     }
     val `lambda_7`: @Composable () -> Unit = {
-        Canvas((Modifier.size((22.dp))), remember { DocLambda0(16) as DrawScope.() -> Unit })
+        Canvas((Modifier.size((22.dp))), remember { docLambda(16) })
     }
 }

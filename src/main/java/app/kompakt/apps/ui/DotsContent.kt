@@ -6,7 +6,6 @@ package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
 // Restarts Dots with its captured arguments when its scope recomposes.
@@ -21,7 +20,7 @@ class DotsContent(
     override fun invoke(composer: Composer?, i: Int) {
         composer as ComposerImpl
         // The stored flags always get their lowest bit set before updateChangedFlags.
-        val changedFlags = updateChangedFlags(`$changed` or 0x00000001)
+        val changedFlags = AnchoredGroupPath.updateChangedFlags(`$changed` or 0x00000001)
         Trace.Dots(page, pages, visible, modifier, composer, changedFlags)
     }
 }

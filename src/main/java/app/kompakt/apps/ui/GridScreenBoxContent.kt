@@ -10,30 +10,25 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materialize
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.node.ComposeUiNode
@@ -45,6 +40,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import app.kompakt.apps.R
+
+import kotlin.jvm.internal.Ref
 
 // Content of GridScreen's BoxWithConstraints: sizes the grid from the space it gets,
 // lays out the current page of cells and the key bar below it.
@@ -111,7 +108,7 @@ class GridScreenBoxContent(
             composer.updateRememberedValue(specValue)
         }
         val spec = specValue as GridSpec
-        composer.endReplaceGroup()
+        composer.end(false)
 
         // The measured size is reported once per change, not on every pass.
         composer.startReplaceGroup(917608531)
@@ -125,7 +122,7 @@ class GridScreenBoxContent(
             // when a key changes.
             composer.updateRememberedValue(0)
         }
-        composer.endReplaceGroup()
+        composer.end(false)
 
         // Despite its name, rowsPerPage counts cells per page. pages is a ceiling division with a
         // floor of one: 4 columns × 5 rows = 20 cells, and 41 apps give (20 + 40) / 20 = 3 pages,
@@ -153,7 +150,7 @@ class GridScreenBoxContent(
             composer.updateRememberedValue(nextValue)
         }
         val next = nextValue as () -> Unit
-        composer.endReplaceGroup()
+        composer.end(false)
 
         composer.startReplaceGroup(917624325)
         val previousChanged = composer.changed(current) or composer.changed(onPage)
@@ -165,7 +162,7 @@ class GridScreenBoxContent(
             composer.updateRememberedValue(previousValue)
         }
         val previous = previousValue as () -> Unit
-        composer.endReplaceGroup()
+        composer.end(false)
 
         // These labels are read once here and shared by the paging semantics and every empty drop
         // target.
@@ -179,10 +176,10 @@ class GridScreenBoxContent(
         // node when inserting or reuse the existing one, then set the measure policy and
         // composition locals, set the compound key hash only when it is new or different, and set
         // the modifier.
-        val columnPolicy = ColumnMeasurePolicy(top, start)
+        val columnPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
         val columnHash = composer.compoundKeyHash
-        val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = composer.materialize(Modifier.fillMaxSize())
+        val columnLocals = composer.currentCompositionLocalScope()
+        val columnModifier = Actual_jvmKt.materializeModifier(composer, Modifier.fillMaxSize())
         val constructor = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
@@ -192,26 +189,26 @@ class GridScreenBoxContent(
             composer.useNode()
         }
         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
+        AnchoredGroupPath.set_impl(composer, columnPolicy, setMeasurePolicy)
         val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-        Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
+        AnchoredGroupPath.set_impl(composer, columnLocals, setLocals)
         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != columnHash) {
-            composer.updateRememberedValue(columnHash); composer.apply(columnHash, setKeyHash)
+            `BackEventCompat$$ExternalSyntheticOutline0`.m(columnHash, composer, columnHash, setKeyHash)
         }
         val setModifier = ComposeUiNode.SetModifier
-        Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
+        AnchoredGroupPath.set_impl(composer, columnModifier, setModifier)
 
         // ── page banks ──────────────────────────────────────────────────────
-        val bank = with(ColumnScopeInstance) {
-            Modifier.padding(start = 6.dp, top = 6.dp, end = 6.dp).fillMaxWidth().weight(1f)
-        }
+        val bank = ColumnScopeInstance.`weight$default`(
+            Modifier.padding(start = 6.dp, top = 6.dp, end = 6.dp).fillMaxWidth(),
+        )
         // Drags over the grid turn the page.
         composer.startReplaceGroup(1891475317)
         // rememberUpdatedState gives the gesture code holders it reads when a drag ends, so it
         // sees the latest next and previous without restarting the detector.
-        val ahead = composed(composer) { rememberUpdatedState(next) }
-        val behind = composed(composer) { rememberUpdatedState(previous) }
+        val ahead = AnchoredGroupPath.rememberUpdatedState(next, composer)
+        val behind = AnchoredGroupPath.rememberUpdatedState(previous, composer)
         composer.startReplaceGroup(693456975)
         // The holders stay the same objects across recompositions, so the gesture block is
         // normally built once; pointerInput keyed on Unit keeps one detector running while the
@@ -225,11 +222,11 @@ class GridScreenBoxContent(
             turns = pageTurns
             composer.updateRememberedValue(turns)
         }
-        composer.endReplaceGroup()
+        composer.end(false)
         // The drag handler sits on the weighted, padded bank, so drags on the key bar are not
         // caught here.
         val paged = bank.pointerInput(Unit, turns as suspend PointerInputScope.() -> Unit)
-        composer.endReplaceGroup()
+        composer.end(false)
 
         composer.startReplaceGroup(-1530769794)
         val pagingChanged = composer.changed(previousLabel) or
@@ -243,17 +240,17 @@ class GridScreenBoxContent(
             pagingSemantics = PagingLambda35(previousLabel, nextLabel, previous, next, 1)
             composer.updateRememberedValue(pagingSemantics)
         }
-        composer.endReplaceGroup()
+        composer.end(false)
         // Semantics are added without merging descendants, so each cell keeps its own semantics
         // node.
         val gridModifier = paged.semantics(false, pagingSemantics as SemanticsPropertyReceiver.() -> Unit)
 
         // The grid column starts at the top left of the bank and stacks spec.rows rows, each
         // spec.rowHeight dp tall.
-        val gridPolicy = ColumnMeasurePolicy(top, start)
+        val gridPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
         val gridHash = composer.compoundKeyHash
-        val gridLocals = composer.currentCompositionLocalMap
-        val gridMaterialized = composer.materialize(gridModifier)
+        val gridLocals = composer.currentCompositionLocalScope()
+        val gridMaterialized = Actual_jvmKt.materializeModifier(composer, gridModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -261,12 +258,12 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        Updater<ComposeUiNode>(composer).set(gridPolicy, setMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(gridLocals, setLocals)
+        AnchoredGroupPath.set_impl(composer, gridPolicy, setMeasurePolicy)
+        AnchoredGroupPath.set_impl(composer, gridLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != gridHash) {
-            composer.updateRememberedValue(gridHash); composer.apply(gridHash, setKeyHash)
+            `BackEventCompat$$ExternalSyntheticOutline0`.m(gridHash, composer, gridHash, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(gridMaterialized, setModifier)
+        AnchoredGroupPath.set_impl(composer, gridMaterialized, setModifier)
 
         // ── the grid: every cell its measured size ───────────────────────────
         composer.startReplaceGroup(208432208)
@@ -274,10 +271,10 @@ class GridScreenBoxContent(
         // shifts.
         for (r in 0 until spec.rows) {
             val rowModifier = Modifier.fillMaxWidth().height(spec.rowHeight.dp)
-            val rowPolicy = RowMeasurePolicy(Arrangement.Start, Alignment.Top)
+            val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
             val rowHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = composer.materialize(rowModifier)
+            val rowLocals = composer.currentCompositionLocalScope()
+            val rowMaterialized = Actual_jvmKt.materializeModifier(composer, rowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(ComposeUiNode.Constructor)
@@ -285,12 +282,12 @@ class GridScreenBoxContent(
             else {
                 composer.useNode()
             }
-            Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            AnchoredGroupPath.set_impl(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy)
+            AnchoredGroupPath.set_impl(composer, rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
             if (composer.inserting || composer.rememberedValue() != rowHash) {
-                composer.updateRememberedValue(rowHash); composer.apply(rowHash, ComposeUiNode.SetCompositeKeyHash)
+                `BackEventCompat$$ExternalSyntheticOutline0`.m(rowHash, composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
             }
-            Updater<ComposeUiNode>(composer).set(rowMaterialized, ComposeUiNode.SetModifier)
+            AnchoredGroupPath.set_impl(composer, rowMaterialized, ComposeUiNode.SetModifier)
             composer.startReplaceGroup(-1050285165)
             for (c in 0 until spec.columns) {
                 // The cell's index in the whole list is the page offset plus the row offset plus
@@ -316,7 +313,7 @@ class GridScreenBoxContent(
                             interaction = MutableInteractionSource()
                             composer.updateRememberedValue(interaction)
                         }
-                        composer.endReplaceGroup()
+                        composer.end(false)
                         val role = Role.Button
                         composer.startReplaceGroup(-1050267074)
                         // The place callback is built from onPlace and the app list and rebuilt
@@ -327,7 +324,7 @@ class GridScreenBoxContent(
                             place = PagingLambda26(3, onPlace, apps)
                             composer.updateRememberedValue(place)
                         }
-                        composer.endReplaceGroup()
+                        composer.end(false)
                         // No indication is drawn on click; the Button role still marks the slot as
                         // actionable for accessibility services.
                         val target = cell.clickable(
@@ -343,19 +340,21 @@ class GridScreenBoxContent(
                             targetSemantics = fun SemanticsPropertyReceiver.() { contentDescription = movePutLast }
                             composer.updateRememberedValue(targetSemantics)
                         }
-                        composer.endReplaceGroup()
-                        composed(composer) {
-                            Box(target.semantics(false, targetSemantics as SemanticsPropertyReceiver.() -> Unit))
-                        }
-                        composer.endReplaceGroup()
+                        composer.end(false)
+                        BoxKt.Box(
+                            target.semantics(false, targetSemantics as SemanticsPropertyReceiver.() -> Unit),
+                            composer,
+                            0,
+                        )
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(-1050263760)
                         // Outside a move an empty slot is a plain spacer of cell size, holding its
                         // place in the row.
-                        composed(composer) { Spacer(cell) }
-                        composer.endReplaceGroup()
+                        OffsetKt.Spacer(composer, cell)
+                        composer.end(false)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(-1050262154)
                     // selected marks only the app being moved, while dragging is true for every
@@ -384,7 +383,7 @@ class GridScreenBoxContent(
                         }
                         composer.updateRememberedValue(click)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     composer.startReplaceGroup(-1050256265)
                     val holdChanged = composer.changed(onHold) or composer.changedInstance(app)
                     var hold = composer.rememberedValue()
@@ -394,30 +393,30 @@ class GridScreenBoxContent(
                         hold = PagingLambda26(4, onHold, app)
                         composer.updateRememberedValue(hold)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     Trace.Cell(app, spec, cell, selected, dragging, click as () -> Unit, hold as () -> Unit, composer, 0)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
             }
             // Each row closes its column replace group and then its node; the end calls must match
             // the starts in reverse order.
-            composer.endReplaceGroup()
-            composer.endNode()
+            composer.end(false)
+            composer.end(true)
         }
         // These close the row loop group and then the grid column node, returning to the outer
         // column for the key bar.
-        composer.endReplaceGroup()
-        composer.endNode()
+        composer.end(false)
+        composer.end(true)
 
         // ── keys ─────────────────────────────────────────────────────────────
         val barModifier = Modifier.fillMaxWidth().height(64.dp).padding(horizontal = 8.dp)
         val centerVertically = Alignment.CenterVertically
         // The bar is a 64 dp row padded 8 dp at each side, with its children centred vertically: a
         // 56 dp key slot, a weighted pager and a 56 dp spacer.
-        val barPolicy = RowMeasurePolicy(Arrangement.Start, centerVertically)
+        val barPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
         val barHash = composer.compoundKeyHash
-        val barLocals = composer.currentCompositionLocalMap
-        val barMaterialized = composer.materialize(barModifier)
+        val barLocals = composer.currentCompositionLocalScope()
+        val barMaterialized = Actual_jvmKt.materializeModifier(composer, barModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -425,18 +424,18 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        Updater<ComposeUiNode>(composer).set(barPolicy, setMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(barLocals, setLocals)
+        AnchoredGroupPath.set_impl(composer, barPolicy, setMeasurePolicy)
+        AnchoredGroupPath.set_impl(composer, barLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != barHash) {
-            composer.updateRememberedValue(barHash); composer.apply(barHash, setKeyHash)
+            `BackEventCompat$$ExternalSyntheticOutline0`.m(barHash, composer, barHash, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(barMaterialized, setModifier)
+        AnchoredGroupPath.set_impl(composer, barMaterialized, setModifier)
 
         val keySlot = Modifier.width(56.dp)
-        val keyPolicy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
+        val keyPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
         val keyHash = composer.compoundKeyHash
-        val keyLocals = composer.currentCompositionLocalMap
-        val keyMaterialized = composer.materialize(keySlot)
+        val keyLocals = composer.currentCompositionLocalScope()
+        val keyMaterialized = Actual_jvmKt.materializeModifier(composer, keySlot)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -444,12 +443,12 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        Updater<ComposeUiNode>(composer).set(keyPolicy, setMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(keyLocals, setLocals)
+        AnchoredGroupPath.set_impl(composer, keyPolicy, setMeasurePolicy)
+        AnchoredGroupPath.set_impl(composer, keyLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != keyHash) {
-            composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+            `BackEventCompat$$ExternalSyntheticOutline0`.m(keyHash, composer, keyHash, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(keyMaterialized, setModifier)
+        AnchoredGroupPath.set_impl(composer, keyMaterialized, setModifier)
         // During a move the slot shows a close key that calls onStopMoving; otherwise it shows a
         // settings key that calls onSettings. Separate group keys let the composer replace one
         // with the other.
@@ -460,16 +459,16 @@ class GridScreenBoxContent(
             composer.startReplaceGroup(-1050243046)
             Trace.Sliders(DensityKt.stringResource(R.string.settings, composer), onSettings, composer, 0)
         }
-        composer.endReplaceGroup()
-        composer.endNode()
+        composer.end(false)
+        composer.end(true)
 
         // The pager row takes the width left between the key slot and the trailing spacer and
         // centres what it holds.
         val pagerModifier = with(RowScopeInstance) { Modifier.weight(1f) }
-        val pagerPolicy = RowMeasurePolicy(Arrangement.Center, centerVertically)
+        val pagerPolicy = RowKt.rowMeasurePolicy(Arrangement.Center, centerVertically, composer, 54)
         val pagerHash = composer.compoundKeyHash
-        val pagerLocals = composer.currentCompositionLocalMap
-        val pagerMaterialized = composer.materialize(pagerModifier)
+        val pagerLocals = composer.currentCompositionLocalScope()
+        val pagerMaterialized = Actual_jvmKt.materializeModifier(composer, pagerModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -477,12 +476,12 @@ class GridScreenBoxContent(
         else {
             composer.useNode()
         }
-        Updater<ComposeUiNode>(composer).set(pagerPolicy, setMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(pagerLocals, setLocals)
+        AnchoredGroupPath.set_impl(composer, pagerPolicy, setMeasurePolicy)
+        AnchoredGroupPath.set_impl(composer, pagerLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != pagerHash) {
-            composer.updateRememberedValue(pagerHash); composer.apply(pagerHash, setKeyHash)
+            `BackEventCompat$$ExternalSyntheticOutline0`.m(pagerHash, composer, pagerHash, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(pagerMaterialized, setModifier)
+        AnchoredGroupPath.set_impl(composer, pagerMaterialized, setModifier)
         composer.startReplaceGroup(-1050235494)
         // Paging keys and dots appear only when there is more than one page. Each key is disabled
         // at its own end: previous on page 0 and next on lastPage.
@@ -493,17 +492,12 @@ class GridScreenBoxContent(
             Trace.Dots(current, pages, visible, Modifier.padding(horizontal = 12.dp), composer, 0x00000C00)
             Trace.RoundKey(true, current < lastPage, next, composer, 0x00000006)
         }
-        composer.endReplaceGroup()
-        composer.endNode()
+        composer.end(false)
+        composer.end(true)
         // This 56 dp spacer matches the key slot, so the pager sits centred in the bar.
-        composed(composer) { Spacer(Modifier.width(56.dp)) }
+        OffsetKt.Spacer(composer, Modifier.width(56.dp))
         // Close the bar row and then the outer column.
-        composer.endNode()
-        composer.endNode()
+        composer.end(true)
+        composer.end(true)
     }
 }
-
-// Runs a library composable, such as Spacer or Box, with the composer this body holds.
-@Suppress("UNCHECKED_CAST")
-private fun <T> composed(composer: Composer, content: @Composable () -> T): T =
-    (content as (Composer, Int) -> T)(composer, 0)

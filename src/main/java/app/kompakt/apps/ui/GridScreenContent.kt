@@ -7,7 +7,6 @@ package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
 
 // Restarts GridScreen with its captured arguments when its scope recomposes.
 class GridScreenContent(
@@ -32,8 +31,8 @@ class GridScreenContent(
         composer as ComposerImpl
         // The lowest bit is always set on the stored change flags before updateChangedFlags, while
         // the force flags below get no such bit.
-        val changedFlags = updateChangedFlags(`$changed` or 0x00000001)
-        val forceFlags = updateChangedFlags(`$force`)
+        val changedFlags = AnchoredGroupPath.updateChangedFlags(`$changed` or 0x00000001)
+        val forceFlags = AnchoredGroupPath.updateChangedFlags(`$force`)
         Trace.GridScreen(apps, columns, names, page, onPage, moving, onPlace, onOpen, onHold, onStopMoving, onSettings, onMeasured, rows, composer, changedFlags, forceFlags)
     }
 }

@@ -5,7 +5,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
@@ -23,17 +22,17 @@ class GridSizeItemsLambda(
         // Column items use the bare Int as their key, so 3..6 cannot clash with the string keys
         // used elsewhere.
         IntRange(3, 6).forEach { i ->
-            scope.item(key = i, content = ComposableLambdaImpl(-894810953, true, GridSizeRow(this.width, this.height, i, this.settings, this.scale)) as @Composable () -> Unit)
+            scope.item(key = i, content = ComposableLambdaImpl(-894810953, GridSizeRow(this.width, this.height, i, this.settings, this.scale), true))
         }
         scope.item(key = "down", content = ComposableSingletonsSettingsScreens.lambda_2)
-        scope.item(key = "fill", content = ComposableLambdaImpl(1073303373, true, GridFillRow(this.settings, this.fillCount)) as @Composable () -> Unit)
+        scope.item(key = "fill", content = ComposableLambdaImpl(1073303373, GridFillRow(this.settings, this.fillCount), true))
         // Row items are keyed "rows$i". For example, maxRows 5 adds rows2 to rows5, and a maxRows
         // below 2 adds no row items.
         IntRange(2, this.maxRows).forEach { i ->
-            scope.item(key = "rows$i", content = ComposableLambdaImpl(796159022, true, GridCountRow(i, this.maxRows, this.settings)) as @Composable () -> Unit)
+            scope.item(key = "rows$i", content = ComposableLambdaImpl(796159022, GridCountRow(i, this.maxRows, this.settings), true))
         }
-        scope.item(content = ComposableLambdaImpl(-2058082738, true, OrderScreenContent(this.settings, 1)) as @Composable () -> Unit)
-        scope.item(content = ComposableLambdaImpl(-894501553, true, OrderScreenContent(this.settings, 2)) as @Composable () -> Unit)
+        scope.item(content = ComposableLambdaImpl(-2058082738, OrderScreenContent(this.settings, 1), true))
+        scope.item(content = ComposableLambdaImpl(-894501553, OrderScreenContent(this.settings, 2), true))
         return Unit
     }
 }

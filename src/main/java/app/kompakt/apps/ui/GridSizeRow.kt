@@ -10,6 +10,7 @@ import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
+import kotlin.jvm.functions.Function2
 
 internal class GridSizeRow(
     val width: Float,

@@ -6,6 +6,7 @@ package app.kompakt.apps.ui
 
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
+import kotlin.jvm.functions.Function0
 
 class OrderChoiceLambda(val settings: Settings, val kind: Int) : Function0<Unit> {
     override fun invoke(): Unit {

@@ -9,21 +9,15 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnMeasurePolicy
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.unit.dp
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
+import kotlin.jvm.functions.Function2
 
 internal class OrderScreenContent(val settings: Settings, val kind: Int) : Function2<ComposerImpl, Int, Unit> {
     override fun invoke(composer: ComposerImpl, changed: Int): Unit {
@@ -57,12 +51,12 @@ internal class OrderScreenContent(val settings: Settings, val kind: Int) : Funct
                     val companion = Modifier.Companion
                     // Top arrangement with Start alignment stacks the spacer and the switch from
                     // the top-left.
-                    val columnMeasurePolicy = ColumnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start)
+                    val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0)
                     // The key hash, the composition-local scope and the materialized modifier are
                     // read before the node starts, and are then applied to it below.
                     val compositeKeyHash = composer.compoundKeyHash
-                    val currentCompositionLocalScope = composer.currentCompositionLocalMap
-                    val composed = composer.materialize(companion)
+                    val currentCompositionLocalScope = composer.currentCompositionLocalScope()
+                    val composed = Actual_jvmKt.materializeModifier(composer, companion)
                     val companion2 = ComposeUiNode.Companion
                     val constructor = companion2.Constructor
                     composer.startReusableNode()
@@ -73,8 +67,8 @@ internal class OrderScreenContent(val settings: Settings, val kind: Int) : Funct
                     } else {
                         composer.useNode()
                     }
-                    Updater<ComposeUiNode>(composer).set(columnMeasurePolicy, companion2.SetMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(currentCompositionLocalScope, companion2.SetResolvedCompositionLocals)
+                    AnchoredGroupPath.set_impl(composer, columnMeasurePolicy, companion2.SetMeasurePolicy)
+                    AnchoredGroupPath.set_impl(composer, currentCompositionLocalScope, companion2.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = companion2.SetCompositeKeyHash
                     // The key hash is written only on insert or when it differs from the
                     // remembered value, which avoids applying the same hash again.
@@ -82,10 +76,10 @@ internal class OrderScreenContent(val settings: Settings, val kind: Int) : Funct
                         composer.updateRememberedValue(compositeKeyHash)
                         composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    Updater<ComposeUiNode>(composer).set(composed, companion2.SetModifier)
+                    AnchoredGroupPath.set_impl(composer, composed, companion2.SetModifier)
                     // The spacer's height is Space.Section, which sets the gap above the names
                     // switch.
-                    (@Composable { Spacer(companion.height(Space.Section.dp)) } as (Composer, Int) -> Unit)(composer, 0)
+                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, Space.Section))
                     val label = DensityKt.stringResource(R.string.names, composer)
                     val names = this.settings.names
                     composer.startReplaceGroup(-1816164713)

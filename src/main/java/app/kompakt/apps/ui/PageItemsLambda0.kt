@@ -12,7 +12,6 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.Settings
 
@@ -51,10 +50,9 @@ class PageItemsLambda0(
 					val page = first as Settings
 					val apps = second as ArrayList<AppItem>
 					val plugins = third as List<AppItem>
-					// The order screen: A to Z (OrderScreenContent kind 0), the own order, its note.
-					it.item(content = ComposableLambdaImpl(-1485203339, true, OrderScreenContent(page, 0)) as @Composable () -> Unit)
-					it.item { PagedColumnOwnOrderRow(page, apps, plugins) }
-					it.item(content = ComposableSingletonsSettingsScreens.lambda_3)
+					it.item { settingsOrderScreenContent(page) }
+					it.item { pagedColumnContent(page, apps, plugins) }
+					it.item { settingsOrderScreenFooter() }
 				}
 		}
 	}

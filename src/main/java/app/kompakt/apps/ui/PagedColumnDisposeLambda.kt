@@ -4,14 +4,13 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import kotlinx.coroutines.Job
 
 class PagedColumnDisposeLambda(val jobs: Array<Job?>,
                                val classId: Int,
-) : (DisposableEffectScope)->DisposableEffectResult {
-   override fun invoke(p1: DisposableEffectScope): DisposableEffectResult = when (classId) {
+) : (DisposableEffectScope)->Any {
+   override fun invoke(p1: DisposableEffectScope): Any = when (classId) {
       0 -> PagedColumnOnDispose(jobs,0)
       else -> PagedColumnOnDispose(jobs,1)
    }

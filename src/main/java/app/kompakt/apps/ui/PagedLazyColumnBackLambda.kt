@@ -17,11 +17,11 @@ class PagedLazyColumnBackLambda(val function: () -> Unit,
                                 val jobs: Array<Job?>,
                                 val scope: CoroutineScope,
                                 val classId: Int,
-) : ()->Unit {
+) : ()->Any {
    /**
     * Both classId branches do the same thing.
     */
-   override fun invoke(): Unit = when (classId) {
+   override fun invoke(): Any = when (classId) {
       0 -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnBack(function,deque,listState,mutableState))
       else -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnBack(function,deque,listState,mutableState))
    }

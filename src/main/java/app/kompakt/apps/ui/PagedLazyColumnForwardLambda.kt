@@ -20,11 +20,11 @@ class PagedLazyColumnForwardLambda(val function: () -> Unit,
                                    val jobs: Array<Job?>,
                                    val scope: CoroutineScope,
                                    val classId: Int,
-) : ()->Unit {
+) : ()->Any {
    /**
     * Every classId takes the same path, so classId has no effect on the turn that is started.
     */
-   override fun invoke(): Unit = when (classId) {
+   override fun invoke(): Any = when (classId) {
       0 -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnForward(function,deque,listState,mutableState,map,intState))
       else -> pagedLazyColumnTurn(jobs, scope, PagedLazyColumnForward(function,deque,listState,mutableState,map,intState))
    }

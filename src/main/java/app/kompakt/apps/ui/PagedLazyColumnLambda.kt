@@ -5,6 +5,7 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
@@ -13,7 +14,7 @@ import androidx.compose.ui.Modifier
 class PagedLazyColumnLambda(val modifier: Modifier,
                             val content: LazyListScope.() -> Unit,
                             val flags: Int,
-) : (Composer,Int)->Unit {
+) : (Composer,Int)->Any {
    /**
     * The incoming int is ignored. The captured flags, with their lowest bit set, go through
     * updateChangedFlags, which Compose reads as a forced recomposition of PagedLazyColumn.

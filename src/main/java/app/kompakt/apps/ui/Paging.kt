@@ -33,6 +33,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -108,9 +109,9 @@ fun PagedColumn(modifier: Modifier = Modifier, content: PagedScope.() -> Unit) {
     val place = remember(heads, rows.isNotEmpty()) { derivedStateOf(PagingBarLambda(scroll, rows.isNotEmpty(), tops, breaks, placed, heads, room)) }
     val settled by remember { derivedStateOf { placed.intValue > 0 } }
     LaunchedEffect(settled, place) { collectBarState(settled, scroll, place, barKey, hasBar) }
-    DisposableEffect(jobs, effect = PagedColumnDisposeLambda(jobs, 0))
-    val back = PagedColumnTurnLambda(scroll, history, tops, breaks, landed, jobs, scope, 0)
-    val forward = PagingLambda3(scroll, history, landed, tops, breaks, heads, room, jobs, scope, 0)
+    DisposableEffect(jobs, effect = PagedColumnDisposeLambda(jobs, 0) as DisposableEffectScope.() -> DisposableEffectResult)
+    val back = PagedColumnTurnLambda(scroll, history, tops, breaks, landed, jobs, scope, 0) as () -> Unit
+    val forward = PagingLambda3(scroll, history, landed, tops, breaks, heads, room, jobs, scope, 0) as () -> Unit
     val draw = PagingMultiLambda(scroll, tops, placed, breaks, heads, 0)
     val hidden = AppGridCallback(placed, scroll, tops, breaks, heads)
     Row(modifier) {
@@ -159,8 +160,8 @@ fun PagedLazyColumn(modifier: Modifier = Modifier, content: LazyListScope.() -> 
         turnedOn[0] = items.keys
     }
     val place = remember { derivedStateOf { PagingLambda20(state, sizes, heads, 0)() as BarPlace? } }
-    val back = PagedLazyColumnBackLambda(onUserPage, history, state, landed, jobs, scope, 0)
-    val forward = PagedLazyColumnForwardLambda(onUserPage, history, state, landed, sizes, room, jobs, scope, 0)
+    val back = PagedLazyColumnBackLambda(onUserPage, history, state, landed, jobs, scope, 0) as () -> Unit
+    val forward = PagedLazyColumnForwardLambda(onUserPage, history, state, landed, sizes, room, jobs, scope, 0) as () -> Unit
     Row(modifier) {
         LazyColumn(
             Modifier

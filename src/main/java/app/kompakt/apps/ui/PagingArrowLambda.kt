@@ -20,7 +20,18 @@ internal class PagingArrowLambda(
         unused: Int,
     ) {
         // The low bit set by `or 1` marks the call as forced, so Arrow runs instead of skipping.
-        val call: @Composable () -> Unit = { Arrow(flag, onFirst, onSecond) }
-        @Suppress("UNCHECKED_CAST") (call as (Composer, Int) -> Unit)(composer, updateChangedFlags(changed or 1))
+        Arrow(
+            flag,
+            onFirst,
+            onSecond,
+            composer,
+            updateChangedFlags(changed or 1),
+        )
     }
+}
+
+// Arrow run with the given composer and changed mask, as the replay above calls it.
+private fun Arrow(up: Boolean, look: () -> Boolean?, onClick: () -> Unit, composer: Composer, changed: Int) {
+    val call: @Composable () -> Unit = { Arrow(up, look, onClick) }
+    @Suppress("UNCHECKED_CAST") (call as (Composer, Int) -> Unit)(composer, changed)
 }

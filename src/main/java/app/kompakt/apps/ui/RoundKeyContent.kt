@@ -6,7 +6,6 @@ package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.updateChangedFlags
 
 // Restarts RoundKey with its captured arguments when its scope recomposes.
 class RoundKeyContent(
@@ -18,7 +17,7 @@ class RoundKeyContent(
 
     override fun invoke(composer: Composer?, i: Int) {
         composer as ComposerImpl
-        val changedFlags = updateChangedFlags(`$changed` or 0x00000001)
+        val changedFlags = AnchoredGroupPath.updateChangedFlags(`$changed` or 0x00000001)
         Trace.RoundKey(next, enabled, onClick, composer, changedFlags)
     }
 }

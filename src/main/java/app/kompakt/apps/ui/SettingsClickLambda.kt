@@ -7,6 +7,7 @@ package app.kompakt.apps.ui
 
 import app.kompakt.apps.model.Badges
 import kotlin.Unit
+import kotlin.jvm.functions.Function0
 
 class SettingsClickLambda(val kind: Int, val onSelect: Function1<Any?, Unit>) : Function0<Unit> {
     override fun invoke(): Unit {

@@ -5,7 +5,6 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.Settings
@@ -20,14 +19,14 @@ class SettingsItemsLambda(
     val count: Int,
 ) : Function1<PagedScope, Unit> {
     override fun invoke(scope: PagedScope): Unit {
-        scope.item(content = ComposableLambdaImpl(1778140905, true, PagedItemsContent(2, this.spec, this.onSelect)) as @Composable () -> Unit)
-        scope.item(content = ComposableLambdaImpl(-1364785774, true, PagedItemsContent(3, this.settings, this.onSelect)) as @Composable () -> Unit)
-        scope.item(content = ComposableLambdaImpl(2042143985, true, PagedItemsContent(4, this.apps, this.onSelect)) as @Composable () -> Unit)
-        scope.item(content = ComposableLambdaImpl(1154106448, true, PagedColumnItemContent(this.pages, this.onSelect, this.settings, 2)) as @Composable () -> Unit)
+        scope.item(content = ComposableLambdaImpl(1778140905, PagedItemsContent(2, this.spec, this.onSelect), true))
+        scope.item(content = ComposableLambdaImpl(-1364785774, PagedItemsContent(3, this.settings, this.onSelect), true))
+        scope.item(content = ComposableLambdaImpl(2042143985, PagedItemsContent(4, this.apps, this.onSelect), true))
+        scope.item(content = ComposableLambdaImpl(1154106448, PagedColumnItemContent(this.pages, this.onSelect, this.settings, 2), true))
         // Variant 1 compares count with pages.size. It always shows the count_of text, and
         // clicking it selects "shown".
-        scope.item(content = ComposableLambdaImpl(266068911, true, BadgesRows(this.count, this.pages, this.onSelect, 1)) as @Composable () -> Unit)
-        scope.item(content = ComposableLambdaImpl(-621968626, true, AboutScreenLambda(2, this.onSelect)) as @Composable () -> Unit)
+        scope.item(content = ComposableLambdaImpl(266068911, BadgesRows(this.count, this.pages, this.onSelect, 1), true))
+        scope.item(content = ComposableLambdaImpl(-621968626, AboutScreenLambda(2, this.onSelect), true))
         return Unit
     }
 }

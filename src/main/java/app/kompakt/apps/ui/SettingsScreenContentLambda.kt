@@ -5,11 +5,11 @@
  */
 package app.kompakt.apps.ui
 
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
 import kotlin.Unit
+import kotlin.jvm.functions.Function2
 
 internal class SettingsScreenContentLambda(
     val model: AppsModel,
@@ -29,7 +29,7 @@ internal class SettingsScreenContentLambda(
             this.onBack,
             this.onChange,
             composer,
-            updateChangedFlags(this.changedFlags or 1),
+            AnchoredGroupPath.updateChangedFlags(this.changedFlags or 1),
         )
         return Unit
     }

@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
@@ -46,10 +48,12 @@ fun AppSwitchesScreen(
     header: (@Composable () -> Unit)?,
     onBack: () -> Unit,
 ) {
+    // The apps' pictures at the grid's icon size; rows show none until they are read.
+    val ready by produceState<Map<String, Bitmap>?>(null, model.px) { loadAppIcons(model, model.px) }
     Column(Modifier.fillMaxSize()) {
         Header(title, onBack)
         PagedColumn(Modifier.weight(1f)) {
-            PagingMultiLambda(header, list, model.pictures, isOn, onChange, 2).invoke(this)
+            PagingMultiLambda(header, list, ready.orEmpty(), isOn, onChange, 2).invoke(this)
         }
     }
 }

@@ -10,12 +10,17 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.core.graphics.PathParser
 
 object Trace {
     // Common.kt: the entries run the composable in a restart group whose replay is its CommonKtLambda.
 
     @JvmStatic
     fun getSp(value: Int): Long = app.kompakt.apps.ui.getSp(value).packedValue
+
+    // Icons and IconsLambda (model): SVG path data made into a Path.
+    @JvmStatic
+    fun createPathFromPathData(pathData: String): android.graphics.Path = PathParser.createPathFromPathData(pathData)
 
     @JvmStatic
     fun Header(title: String, onBack: Function0<Unit>, showBack: Boolean, actions: Function2<*, *, *>, composer: Composer?, changed: Int) =
