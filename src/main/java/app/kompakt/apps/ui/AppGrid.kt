@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
@@ -27,9 +28,13 @@ import app.kompakt.apps.model.AppsModel
 import app.kompakt.apps.model.IconsLambda
 import kotlin.math.roundToInt
 
+// Runs in the restart group that AppGridUpdate replays (see AppGridUpdate.kt).
+@Composable
+fun AppGrid(model: AppsModel, actions: Actions) = AppGrid(model, actions, currentComposer, 0)
+
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun AppGrid(model: AppsModel, actions: Actions) {
+internal fun AppGridRoot(model: AppsModel, actions: Actions) {
     val settings = model.settings
     val places = rememberSaveableStateHolder()
     // IconsLambda 6 to 10: the stack starts on the grid, page 0, nothing held, moved or asked.

@@ -27,4 +27,4 @@ class AppGridUpdate(
 
 // The compiled-form entry that AppGridUpdate replays: AppGrid in a restart group of its own.
 fun AppGrid(model: AppsModel, actions: Actions, composer: Composer?, changed: Int) =
-    restartEntry(composer, -1071470208, AppGridUpdate(model, actions, changed, 0)) { AppGrid(model, actions) }
+    restartEntry(composer, -1071470208, AppGridUpdate(model, actions, changed, 0)) { AppGridRoot(model, actions) }

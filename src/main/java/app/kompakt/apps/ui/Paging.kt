@@ -31,6 +31,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
@@ -133,7 +134,7 @@ fun PagedColumn(modifier: Modifier = Modifier, content: PagedScope.() -> Unit) {
                     .pointerInput(Unit, hiddenRowGuard),
             )
         }
-        if (hasBar.value) Bar(place::value, back, forward)
+        if (hasBar.value) Bar(BarPlaceStateLambda(place as State<BarPlace>, 0) as () -> BarPlace?, back, forward)
     }
 }
 
@@ -180,7 +181,7 @@ fun PagedLazyColumn(modifier: Modifier = Modifier, content: LazyListScope.() -> 
         ) {
             items.emit.forEach { it() }
         }
-        if (place.value != null) Bar(place::value, back, forward)
+        if (place.value != null) Bar(BarPlaceStateLambda(place as State<BarPlace>, 1) as () -> BarPlace?, back, forward)
     }
 }
 
