@@ -2,7 +2,8 @@
  * The home grid's jobs through MainActivity on the sample apps of stubs/apps.txt: it shows them
  * sorted by label with names and the calendar's date tile, a tap starts the app, the keys, a drag
  * and the accessibility actions turn the page and its dots, a home intent returns to page one and
- * back closes the sheet, then the screen on top. Plus gridSpec's rows per page.
+ * back closes the sheet, then the screen on top; a package change reloads the list and a new day
+ * redraws the date tile. Plus gridSpec's rows per page.
  */
 package app.kompakt.apps
 
@@ -10,6 +11,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
@@ -158,6 +160,29 @@ class GridTest {
         SampleApps.settle { true }
         assertFalse(settingsShown())
         assertEquals(sorted.take(page().size), page())
+    }
+
+    /** The pixels of the tile named [label]. */
+    private fun tile(label: String): IntArray {
+        val v = a.window.decorView
+        val shot = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+        val box = SampleApps.find(a, label)!!.boundsInWindow
+        return IntArray(box.width.toInt() * box.height.toInt()).also {
+            shot.getPixels(it, 0, box.width.toInt(), box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
+        }
+    }
+
+    @Test
+    fun packageChangesReloadTheListAndANewDayRedrawsTheDate() {
+        SampleApps.install(listOf("com.example.atlas", "com.example.atlas.World", "Atlas", "#00796B"))
+        a.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.atlas")))
+        SampleApps.settle { SampleApps.find(a, "Atlas") != null }
+        assertEquals("Atlas", SampleApps.texts(a).first())
+
+        val before = tile("Calendar")
+        a.model.today = a.model.today.plusDays(1)
+        SampleApps.settle { true }
+        assertFalse(before.contentEquals(tile("Calendar")))
     }
 }
 

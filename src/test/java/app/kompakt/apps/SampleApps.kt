@@ -35,9 +35,12 @@ object SampleApps {
         .filter { it.isNotBlank() && !it.startsWith("#") }
         .map { line -> line.split(",").map { it.trim() } }
 
-    fun install() {
+    fun install() = apps.forEach(::install)
+
+    /** Installs one app given as a line of stubs/apps.txt, split. */
+    fun install(app: List<String>) {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        for (app in apps) {
+        run {
             val (pkg, cls, label, colour) = app
             val info = ApplicationInfo().apply {
                 packageName = pkg
