@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for, run in generate-sources:
-# - links the sources to compile into target/joined: src/main/java less the files named in the
-#   pom's not-yet-joined list (the first argument);
 # - unpacks each AAR that the dependency plugin copied to target/aar: its classes.jar onto the
 #   class path (target/classes), its res/ into the merged resources;
 # - runs Debian's aapt: R.java for app.kompakt.apps and for each library package with resources,
@@ -10,13 +8,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
-
-rm -rf "$t/joined" && mkdir -p "$t/joined"
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \)) | sed 's|^\./||' | while read -r f; do
-  case " $(echo ${1:-}) " in *" $f "*) continue ;; esac
-  mkdir -p "$t/joined/$(dirname "$f")"
-  ln -s "$PWD/src/main/java/$f" "$t/joined/$f"
-done
 
 rm -rf "$t/aar-res" && mkdir -p "$t/aar-res" "$t/classes" "$t/generated-sources/r"
 packages=()

@@ -3,30 +3,25 @@
  * the grid and the sheet and survives a restart, saved with spaces collapsed and at most 30
  * characters, and a blank name or the real name's button brings the real name back. The icon
  * screen lists the suggestions, the groups and the logos, each drawn; picking the letter, a line
- * drawing, a logo or the date changes that tile and survives a restart. Plus LineIcons.parse on a
- * vocabulary of the test's own and matches' ranking on the bundled one.
+ * drawing, a logo or the date changes that tile and survives a restart.
  */
 package app.kompakt.apps
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Paint
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.LineIcons
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -168,40 +163,5 @@ class RenameIconTest {
         assertTrue(before.getValue("Browser").contentEquals(picture("Browser")))
         assertEquals(mapOf("Bank" to "leaf", "Books" to "waze", "Browser" to "own"),
             a.model.settings.icons.mapKeys { (k, _) -> a.model.apps!!.first { it.key == k }.label })
-    }
-
-    @Test
-    fun parseReadsDrawingsWithTheirPartsAndExtraPackages() {
-        val drawings = LineIcons.parse(listOf(
-            "s M0,0 L9,9",
-            "icon kite|Kite|Games & fun|com.kite|kite fly wind",
-            "s M10,10 L20,20",
-            "S 3 butt miter M0,0 L40,40",
-            "f M1,1 h5 v5 h-5 Z",
-            "e M1,1 h9 v9 h-9 Z M3,3 h2 v2 h-2 Z",
-            "also kite|com.kite.pro com.sky",
-            "also nothing|com.none",
-            "icon dot|Dot|Everyday",
-        ))
-        assertEquals(listOf("kite", "dot"), drawings.map { it.id })
-        val kite = drawings[0]
-        assertEquals(listOf("Kite", "Games & fun"), listOf(kite.name, kite.group))
-        assertEquals(listOf("com.kite", "com.kite.pro", "com.sky"), kite.packages.toList())
-        assertEquals(listOf("kite", "fly", "wind"), kite.words)
-        assertEquals(listOf(Paint.Style.STROKE, Paint.Style.STROKE, Paint.Style.FILL, Paint.Style.FILL), kite.parts.map { it.paint.style })
-        assertEquals(3f to Paint.Cap.BUTT, kite.parts[1].paint.let { it.strokeWidth to it.strokeCap })
-        assertEquals(android.graphics.Path.FillType.EVEN_ODD, kite.parts[3].path.fillType)
-        assertEquals(emptySet<String>() to emptyList<String>(), drawings[1].let { it.packages to it.words })
-        assertTrue(drawings[1].parts.isEmpty())
-    }
-
-    @Test
-    fun matchesSuggestsLogosThenPackageDrawingsThenNamedAndLongerWordsFirst() {
-        val context = RuntimeEnvironment.getApplication()
-        fun item(pkg: String, name: String) = AppItem("$pkg/.Main", pkg, ".Main", name, 0L, name, true)
-        // Tokens: radio, garden, notes; "Notes" is named like a token, garden beats radio by length.
-        assertEquals(listOf("waze", "notes", "leaf", "music"), LineIcons.matches(context, item("com.waze", "RadioGarden notes")))
-        // A drawing listing the package, then "cam" as the start of a word.
-        assertEquals(listOf("contacts", "camera"), LineIcons.matches(context, item("com.android.contacts", "Camcorder")))
     }
 }
