@@ -31,7 +31,7 @@ enum class Document(val title: String, val text: String) {
         Your apps fill the grid from A to Z, or in your own order, a page at a time.
 
         - Tap an app to open it.
-        - Turn pages with the arrow keys, the dots or a swipe up or down.
+        - Turn pages with the arrow keys or a swipe up or down; the dots show which page you are on.
         - Hold an app to move it, change its icon, rename it, hide it, see its app info or uninstall it.
 
         # Settings
