@@ -54,7 +54,7 @@ class AppsModel(context: Context) {
         read?.let { list ->
             if (labels.isEmpty()) list
             else list.map { a -> labels[a.key]?.let { a.copy(label = it) } ?: a }
-                .sortedWith(CatalogLambda1(0, CatalogLambda0(0, Collator.getInstance().apply { setStrength(Collator.PRIMARY) })))
+                .sortedWith(ComparatorLambda(0, TwoArgumentLambda(0, Collator.getInstance().apply { setStrength(Collator.PRIMARY) })))
         }
     }
 

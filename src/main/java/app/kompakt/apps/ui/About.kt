@@ -33,12 +33,12 @@ fun AboutScreen(onBack: () -> Unit, onDocument: (Any?) -> Unit) {
             item(key = "documents", contentType = "heading") { Heading(stringResource(R.string.documents)) }
             Document.entries.forEach { doc ->
                 item(key = doc.name) {
-                    // PagingLambda26 kind 1 opens "doc:<name>".
-                    val open = remember(onDocument, doc) { PagingLambda26(1, onDocument, doc) }
+                    // UiActionLambda kind 1 opens "doc:<name>".
+                    val open = remember(onDocument, doc) { UiActionLambda(1, onDocument, doc) }
                     ListRow(doc.title, arrow = true, onClick = { open.invoke() })
                 }
             }
-            item(key = "coffee") { AboutScreenLambda(0, onDocument).invoke(currentComposer as ComposerImpl, 0) }
+            item(key = "coffee") { ActionRowLambda(0, onDocument).invoke(currentComposer as ComposerImpl, 0) }
             item(key = "credits", content = ComposableSingletonsAbout.lambda_5)
         }
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import app.kompakt.apps.model.AppsModel
-import app.kompakt.apps.model.IconsLambda
+import app.kompakt.apps.model.InitialValueLambda
 import kotlin.math.roundToInt
 
 // Runs in the restart group that AppGridUpdate replays (see AppGridUpdate.kt).
@@ -37,12 +37,12 @@ fun AppGrid(model: AppsModel, actions: Actions) = AppGrid(model, actions, curren
 internal fun AppGridRoot(model: AppsModel, actions: Actions) {
     val settings = model.settings
     val places = rememberSaveableStateHolder()
-    // IconsLambda 6 to 10: the stack starts on the grid, page 0, nothing held, moved or asked.
-    val stack = rememberSaveable { IconsLambda(6)() as MutableState<List<String>> }
-    val page = rememberSaveable { IconsLambda(7)() as MutableIntState }
-    val holding = rememberSaveable { IconsLambda(8)() as MutableState<String?> }
-    val moving = rememberSaveable { IconsLambda(9)() as MutableState<String?> }
-    val asking = rememberSaveable { IconsLambda(10)() as MutableState<Boolean> }
+    // InitialValueLambda 6 to 10: the stack starts on the grid, page 0, nothing held, moved or asked.
+    val stack = rememberSaveable { InitialValueLambda(6)() as MutableState<List<String>> }
+    val page = rememberSaveable { InitialValueLambda(7)() as MutableIntState }
+    val holding = rememberSaveable { InitialValueLambda(8)() as MutableState<String?> }
+    val moving = rememberSaveable { InitialValueLambda(9)() as MutableState<String?> }
+    val asking = rememberSaveable { InitialValueLambda(10)() as MutableState<Boolean> }
 
     // The tile size in px: from the area the grid reported, or before that from the screen less
     // the key bar and padding (70 dp).

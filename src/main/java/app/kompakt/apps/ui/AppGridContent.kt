@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import app.kompakt.apps.R
 import app.kompakt.apps.model.AppItem
 import app.kompakt.apps.model.AppsModel
-import app.kompakt.apps.model.CatalogLambda0
+import app.kompakt.apps.model.TwoArgumentLambda
 import app.kompakt.apps.model.Badges
 import app.kompakt.apps.model.Icons
 import app.kompakt.apps.model.LineIcons
@@ -114,7 +114,7 @@ fun AppGridContent(
             // page and moving go in as plain values, and the callbacks write back into the
             // caller's states. A tap maps the tile key back to an AppItem in all, and opens
             // nothing if the key is missing. A place only saves the own order while moving holds
-            // a key, and ends the move. The grid reports its area through CatalogLambda0 kind 1.
+            // a key, and ends the move. The grid reports its area through TwoArgumentLambda kind 1.
             GridScreen(
                 apps = items,
                 columns = settings.columns,
@@ -129,7 +129,7 @@ fun AppGridContent(
                 onHold = { holding.value = it.key },
                 onStopMoving = AppGridDismiss(moving, 2) as () -> Unit,
                 onSettings = AppGridDismiss(stack as MutableState<String?>, 1) as () -> Unit,
-                onMeasured = remember(model) { CatalogLambda0(1, model) as (Float, Float) -> Unit },
+                onMeasured = remember(model) { TwoArgumentLambda(1, model) as (Float, Float) -> Unit },
                 rows = settings.rows
             )
             // holding holds an app key; if it is null, or the key is not in all, no sheet is
@@ -153,7 +153,7 @@ fun AppGridContent(
         }
         // The switch lists read and write the mutable Settings through the first commit's
         // lambdas: AppGridSettingsAction reads a switch, AppGridItemToggle and AppGridDateToggle
-        // write it. AppGridLambda431 opens the screen it is given; AppGridLambda421 steps back from
+        // write it. AppGridGoLambda opens the screen it is given; AppGridBackLambda steps back from
         // the rename screen.
         "shown" -> AppSwitchesScreen(
             model = model,
@@ -195,14 +195,14 @@ fun AppGridContent(
         "coffee" -> CoffeeScreen(onBack = ::back)
         "about" -> AboutScreen(
             onBack = ::back,
-            onDocument = AppGridLambda431(stack, 0),
+            onDocument = AppGridGoLambda(stack, 0),
         )
         "settings" -> SettingsScreen(
             model = model,
             list = all,
             count = shown.size,
             onBack = ::back,
-            onChange = AppGridLambda431(stack, 1),
+            onChange = AppGridGoLambda(stack, 1),
         )
         // Access is Badges.allowed; asking is closed once all notifications are cleared.
         "badges" -> BadgesScreen(
@@ -212,7 +212,7 @@ fun AppGridContent(
             onAsking = { asking.value = it as Boolean },
             onAccess = actions::notificationAccess,
             onBack = ::back,
-            onNavigate = AppGridLambda431(stack, 2),
+            onNavigate = AppGridGoLambda(stack, 2),
         )
         else -> {
             // takeIf keeps only entries that really carry the prefix, so "rename:abc" gives null
@@ -234,7 +234,7 @@ fun AppGridContent(
                     onRename = { typed ->
                         PagingMultiLambda(settings, nameOf, places, stack, asking, 1).invoke(typed)
                     },
-                    onClose = AppGridLambda421(places, stack, asking, 10),
+                    onClose = AppGridBackLambda(places, stack, asking, 10),
                     renaming = nameOf.label != nameOf.original,
                 )
                 // current is the current picture, so the screen rings what the tile shows now.

@@ -12,7 +12,7 @@ import androidx.compose.ui.node.NodeCoordinator
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import kotlin.Unit
 
-internal class AppGridLambda421 : () -> Unit {
+internal class AppGridBackLambda : () -> Unit {
     private val kind: Int
     private val places: Any
     private val stack: Any

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Matrix
 import kotlin.Unit
 
-internal class AppGridLambda431 : (Any?) -> Unit {
+internal class AppGridGoLambda : (Any?) -> Unit {
     private val kind: Int
     private val stack: Any
 

@@ -60,9 +60,9 @@ internal class AppSwitchItemContent(
             val onChangeChanged = ((dirty and 0xe) == 4) or composer.changed(this.onChange)
             var onToggle = composer.rememberedValue()
             if (onChangeChanged || onToggle == Composer.Companion.Empty) {
-                // AboutLambda kind 6 holds both onChange and this appItem, so each row reports
+                // AppSwitchChangeLambda kind 6 holds both onChange and this appItem, so each row reports
                 // toggles for its own app.
-                onToggle = AboutLambda(6, this.onChange, appItem)
+                onToggle = AppSwitchChangeLambda(6, this.onChange, appItem)
                 composer.updateRememberedValue(onToggle)
             }
             composer.endReplaceGroup()

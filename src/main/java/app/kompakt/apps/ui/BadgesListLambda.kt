@@ -1,6 +1,6 @@
 /*
  * Builds the badges settings list. The notification access row always comes first. Only when
- * allowed is true do the app count row and an AboutScreenLambda item follow it; otherwise a single
+ * allowed is true do the app count row and an ActionRowLambda item follow it; otherwise a single
  * static item replaces both.
  */
 package app.kompakt.apps.ui
@@ -22,7 +22,7 @@ class BadgesListLambda(
         if (this.allowed) {
             // Variant 0 of BadgesRows is the "apps" row, and clicking it selects "badgeApps".
             scope.item(content = ComposableLambdaImpl(207005091, BadgesRows(this.count, this.all, this.go, 0), true))
-            scope.item(content = ComposableLambdaImpl(-1586872180, AboutScreenLambda(1, this.onOpen), true))
+            scope.item(content = ComposableLambdaImpl(-1586872180, ActionRowLambda(1, this.onOpen), true))
         } else {
             scope.item(content = ComposableSingletonsSettingsScreens.lambda_4)
         }

@@ -71,7 +71,7 @@ enum class Document(val title: String, val text: String) {
 
     // The text's blocks, in order; a bullet list gives one block per line.
     val blocks: List<DocBlock>
-        get() = text.trimIndent().split("\n\n").map { DocLambda0(0).invoke(it) as String }.flatMap {
+        get() = text.trimIndent().split("\n\n").map { OneArgumentLambda(0).invoke(it) as String }.flatMap {
             when {
                 it.startsWith("# ") -> listOf(DocBlockHeading(it.removePrefix("# ")))
                 it.startsWith("! ") -> listOf(DocBlockNote(it.removePrefix("! ")))
@@ -100,7 +100,7 @@ fun DocumentScreen(doc: Document, onBack: () -> Unit) {
     }
 }
 
-// One block: a heading, a paragraph, a bullet, or a note in a dashed frame (DocLambda0 kind 7).
+// One block: a heading, a paragraph, a bullet, or a note in a dashed frame (OneArgumentLambda kind 7).
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun DocBlock(block: DocBlock) {
@@ -112,7 +112,7 @@ fun DocBlock(block: DocBlock) {
             Text("•", Modifier.padding(end = 8.dp), color = Color.Black, fontSize = TextUnit(Type.Small))
             Text(block.text, Modifier.weight(1f), color = Color.Black, fontSize = TextUnit(Type.Small))
         }
-        is DocBlockNote -> Box(text.drawBehind(DocLambda0(7) as DrawScope.() -> Unit).padding(12.dp)) {
+        is DocBlockNote -> Box(text.drawBehind(OneArgumentLambda(7) as DrawScope.() -> Unit).padding(12.dp)) {
             Text(block.text, color = Color.Black, fontSize = TextUnit(Type.Small))
         }
     }

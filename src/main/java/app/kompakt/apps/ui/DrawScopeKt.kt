@@ -1,5 +1,5 @@
 /*
- * Entry points for the compiled-form draw code (CommonKtLambda25) that reaches Compose's drawing
+ * Entry points for the compiled-form draw code (ShapeDrawLambda) that reaches Compose's drawing
  * under its JVM names: toPx_0680j_4 is a dp value in pixels, getSize_NH_jbRc the draw area's size,
  * Size.getWidth_impl, getHeight_impl and getMinDimension_impl a size's width, height and shorter
  * side; DrawScope.drawCircle_VaOC9Bg$default, drawRoundRect_u_Aw5IA$default and

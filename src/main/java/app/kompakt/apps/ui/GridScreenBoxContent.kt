@@ -237,7 +237,7 @@ class GridScreenBoxContent(
         if (pagingChanged || pagingSemantics === empty) {
             // The paging semantics receive both labels and both actions and are rebuilt whenever
             // any of the four changes.
-            pagingSemantics = PagingLambda35(previousLabel, nextLabel, previous, next, 1)
+            pagingSemantics = TurnActionsLambda(previousLabel, nextLabel, previous, next, 1)
             composer.updateRememberedValue(pagingSemantics)
         }
         composer.end(false)
@@ -321,7 +321,7 @@ class GridScreenBoxContent(
                         val placeChanged = composer.changed(onPlace) or composer.changedInstance(apps)
                         var place = composer.rememberedValue()
                         if (placeChanged || place === empty) {
-                            place = PagingLambda26(3, onPlace, apps)
+                            place = UiActionLambda(3, onPlace, apps)
                             composer.updateRememberedValue(place)
                         }
                         composer.end(false)
@@ -390,7 +390,7 @@ class GridScreenBoxContent(
                     if (holdChanged || hold === empty) {
                         // The hold callback is built from onHold and this app and rebuilt when
                         // either changes.
-                        hold = PagingLambda26(4, onHold, app)
+                        hold = UiActionLambda(4, onHold, app)
                         composer.updateRememberedValue(hold)
                     }
                     composer.end(false)

@@ -1,5 +1,5 @@
 /*
- * The order screen's three items as PageItemsLambda0 names them: the A to Z choice
+ * The order screen's three items as PageItemsLambda names them: the A to Z choice
  * (OrderScreenContent kind 0), the own-order choice and the note below them.
  */
 package app.kompakt.apps.ui

@@ -45,7 +45,7 @@ internal fun PagedColumnRows(
                 .fillMaxWidth()
                 // The counter rises when the row's top or height changed, which gives its readers
                 // a signal to recompute from the updated map.
-                .onPlaced { coordinates -> PageItemsLambda0(tops, row, placed, 1).invoke(coordinates) },
+                .onPlaced { coordinates -> PageItemsLambda(tops, row, placed, 1).invoke(coordinates) },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) { row.content() }
@@ -61,8 +61,8 @@ internal fun PagedColumnOwnOrderRow(
 ) = ChoiceRow(
     stringResource(R.string.order_own),
     settings.useOwnOrder,
-    // PagingLambda20 kind 2 seeds the order from apps, then the rest of order, the first time.
-    onClick = remember(settings, apps, order) { { PagingLambda20(settings, apps, order, 2).invoke() } },
+    // ScrollBarOrderLambda kind 2 seeds the order from apps, then the rest of order, the first time.
+    onClick = remember(settings, apps, order) { { ScrollBarOrderLambda(settings, apps, order, 2).invoke() } },
 )
 
 /** The badges row: how many apps show badges, opening the badges page on tap. */

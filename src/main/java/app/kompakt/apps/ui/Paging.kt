@@ -112,7 +112,7 @@ fun PagedColumn(modifier: Modifier = Modifier, content: PagedScope.() -> Unit) {
     LaunchedEffect(settled, place) { collectBarState(settled, scroll, place, barKey, hasBar) }
     DisposableEffect(jobs, effect = PagedColumnDisposeLambda(jobs, 0) as DisposableEffectScope.() -> DisposableEffectResult)
     val back = PagedColumnTurnLambda(scroll, history, tops, breaks, landed, jobs, scope, 0) as () -> Unit
-    val forward = PagingLambda3(scroll, history, landed, tops, breaks, heads, room, jobs, scope, 0) as () -> Unit
+    val forward = PageTurnLambda(scroll, history, landed, tops, breaks, heads, room, jobs, scope, 0) as () -> Unit
     val draw = PagingMultiLambda(scroll, tops, placed, breaks, heads, 0)
     val hidden = AppGridCallback(placed, scroll, tops, breaks, heads)
     Row(modifier) {
@@ -130,7 +130,7 @@ fun PagedColumn(modifier: Modifier = Modifier, content: PagedScope.() -> Unit) {
             Box(
                 Modifier
                     .fillMaxSize()
-                    .layout(PagingLambda28 { hidden() as Int? })
+                    .layout(OffsetLayoutLambda { hidden() as Int? })
                     .pointerInput(Unit, hiddenRowGuard),
             )
         }
@@ -160,7 +160,7 @@ fun PagedLazyColumn(modifier: Modifier = Modifier, content: LazyListScope.() -> 
         if (turnedOn[0] != items.keys) history.clear()
         turnedOn[0] = items.keys
     }
-    val place = remember { derivedStateOf { PagingLambda20(state, sizes, heads, 0)() as BarPlace? } }
+    val place = remember { derivedStateOf { ScrollBarOrderLambda(state, sizes, heads, 0)() as BarPlace? } }
     val back = PagedLazyColumnBackLambda(onUserPage, history, state, landed, jobs, scope, 0) as () -> Unit
     val forward = PagedLazyColumnForwardLambda(onUserPage, history, state, landed, sizes, room, jobs, scope, 0) as () -> Unit
     Row(modifier) {
@@ -189,7 +189,7 @@ fun PagedLazyColumn(modifier: Modifier = Modifier, content: LazyListScope.() -> 
 @Composable
 fun Bar(place: () -> BarPlace?, onBack: () -> Unit, onForward: () -> Unit) {
     Column(Modifier.width(BarWidth).fillMaxHeight(), horizontalAlignment = Alignment.CenterHorizontally) {
-        Arrow(true, PagingLambda31(place, 0), onBack)
+        Arrow(true, BarFlagLambda(place, 0), onBack)
         Layout(
             content = { Box(Modifier.background(Color.Black)) },
             modifier = Modifier.weight(1f).padding(vertical = 4.dp).width(8.dp).border(1.dp, Color.Black),
@@ -200,9 +200,9 @@ fun Bar(place: () -> BarPlace?, onBack: () -> Unit, onForward: () -> Unit) {
             val thumb = measurables[0].measure(
                 Constraints.fixed(constraints.maxWidth, ((at?.span ?: 0f) * height).roundToInt().coerceIn(0, height)),
             )
-            layout(constraints.maxWidth, height) { PagingLambda36(thumb, ((at?.start ?: 0f) * height).roundToInt()).invoke(this) }
+            layout(constraints.maxWidth, height) { PlaceAtLambda(thumb, ((at?.start ?: 0f) * height).roundToInt()).invoke(this) }
         }
-        Arrow(false, PagingLambda31(place, 3), onForward)
+        Arrow(false, BarFlagLambda(place, 3), onForward)
     }
 }
 
@@ -412,7 +412,7 @@ private fun nextItem(info: LazyListLayoutInfo): Int? {
 }
 
 /**
- * [nextItem] for PagingLambda26 kind 0: the first item of a lazy list hidden past the page break,
+ * [nextItem] for UiActionLambda kind 0: the first item of a lazy list hidden past the page break,
  * where [types] gives the content type of items by key ("heading") when the layout has none.
  */
 fun hiddenFrom(info: LazyListLayoutInfo, types: Map<Any, String>): Int? {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 /**
  * Recomposes [PagedColumn] with the same arguments.
  */
-internal class PagingLambda4(private val modifier: Modifier, private val content: PagedScope.() -> Unit, private val changed: Int, private val defaults: Int) : kotlin.jvm.functions.Function2<Composer, Int, Unit> {
+internal class PagedColumnLambda(private val modifier: Modifier, private val content: PagedScope.() -> Unit, private val changed: Int, private val defaults: Int) : kotlin.jvm.functions.Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, force: Int) {
         // Setting bit 1 of the changed flags marks the call as a forced recomposition before
         // updateChangedFlags adjusts the other bits.

@@ -42,9 +42,9 @@ fun RenameScreen(item: AppItem, onRename: (String) -> Unit, onClose: () -> Unit,
     val text = rememberSaveable(item.key, stateSaver = TextFieldValue.Saver) {
         mutableStateOf(TextFieldValue(item.label, TextRange(item.label.length)))
     }
-    // PagingLambda26 kind 8 hands the typed text to onRename, kind 9 the real name.
-    val save = remember(onRename, text) { PagingLambda26(8, onRename, text) }
-    val real = remember(onRename, item) { PagingLambda26(9, onRename, item) }
+    // UiActionLambda kind 8 hands the typed text to onRename, kind 9 the real name.
+    val save = remember(onRename, text) { UiActionLambda(8, onRename, text) }
+    val real = remember(onRename, item) { UiActionLambda(9, onRename, item) }
     val focus = remember { FocusRequester() }
     Column(Modifier.fillMaxSize()) {
         Header(stringResource(R.string.rename), onClose)

@@ -12,10 +12,10 @@ import app.kompakt.apps.model.AppsModel
 import app.kompakt.apps.model.Settings
 
 object ResultKt {
-    // RenameScreen.kt: the entry runs the composable in a restart group whose replay is CommonKtLambda3 kind 1.
+    // RenameScreen.kt: the entry runs the composable in a restart group whose replay is HeaderRenameLambda kind 1.
     @JvmStatic
     fun RenameScreen(item: AppItem, onRename: Function1<*, *>, onClose: () -> Unit, renaming: Boolean, composer: Composer?, changed: Int) =
-        restartEntry(composer, 1845227301, CommonKtLambda3(item, onRename, onClose, renaming, changed)) {
+        restartEntry(composer, 1845227301, HeaderRenameLambda(item, onRename, onClose, renaming, changed)) {
             @Suppress("UNCHECKED_CAST")
             RenameScreen(item, onRename as (String) -> Unit, onClose, renaming)
         }

@@ -1,7 +1,7 @@
 /*
  * Adds six settings items to a PagedScope. First come three PagedItemsContent items of kinds 2, 3
  * and 4, fed with spec, settings and apps. Then come a PagedColumnItemContent over pages, a
- * BadgesRows row and an AboutScreenLambda item. Every item receives the same onSelect.
+ * BadgesRows row and an ActionRowLambda item. Every item receives the same onSelect.
  */
 package app.kompakt.apps.ui
 
@@ -26,7 +26,7 @@ class SettingsItemsLambda(
         // Variant 1 compares count with pages.size. It always shows the count_of text, and
         // clicking it selects "shown".
         scope.item(content = ComposableLambdaImpl(266068911, BadgesRows(this.count, this.pages, this.onSelect, 1), true))
-        scope.item(content = ComposableLambdaImpl(-621968626, AboutScreenLambda(2, this.onSelect), true))
+        scope.item(content = ComposableLambdaImpl(-621968626, ActionRowLambda(2, this.onSelect), true))
         return Unit
     }
 }

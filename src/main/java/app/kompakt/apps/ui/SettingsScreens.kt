@@ -85,7 +85,7 @@ fun OrderScreen(model: AppsModel, all: List<AppItem>, shown: ArrayList<AppItem>,
     Column(Modifier.fillMaxSize()) {
         Header(stringResource(R.string.order), onBack)
         PagedColumn(Modifier.weight(1f)) {
-            PageItemsLambda0(model.settings, shown, all, 2).invoke(this)
+            PageItemsLambda(model.settings, shown, all, 2).invoke(this)
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Entry points for the compiled-form draw code (CommonKtLambda25) that makes its geometry values
+ * Entry points for the compiled-form draw code (ShapeDrawLambda) that makes its geometry values
  * as Snake.Offset, Snake.Size and Snake.CornerRadius: each is Compose's own constructor.
  */
 package app.kompakt.apps.ui

@@ -13,25 +13,25 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.PathParser
 
 object Trace {
-    // Common.kt: the entries run the composable in a restart group whose replay is its CommonKtLambda.
+    // Common.kt: the entries run the composable in a restart group whose replay is its recomposition callback class.
 
     @JvmStatic
     fun getSp(value: Int): Long = app.kompakt.apps.ui.getSp(value).packedValue
 
-    // Icons and IconsLambda (model): SVG path data made into a Path.
+    // Icons and InitialValueLambda (model): SVG path data made into a Path.
     @JvmStatic
     fun createPathFromPathData(pathData: String): android.graphics.Path = PathParser.createPathFromPathData(pathData)
 
     @JvmStatic
     fun Header(title: String, onBack: Function0<Unit>, showBack: Boolean, actions: Function2<*, *, *>, composer: Composer?, changed: Int) =
-        restartEntry(composer, -1071470113, CommonKtLambda3(title, onBack, showBack, actions, changed)) {
+        restartEntry(composer, -1071470113, HeaderRenameLambda(title, onBack, showBack, actions, changed)) {
             @Suppress("UNCHECKED_CAST")
             Header(title, onBack, showBack, actions as @Composable () -> Unit)
         }
 
     @JvmStatic
     fun BackSlot(changed: Int, composer: Composer?, onBack: Function0<Unit>, enabled: Boolean) =
-        restartEntry(composer, -1071470114, CommonKtLambda16(changed, onBack, enabled)) { BackSlot(onBack, enabled) }
+        restartEntry(composer, -1071470114, BackSlotRadioLambda(changed, onBack, enabled)) { BackSlot(onBack, enabled) }
 
     @JvmStatic
     fun ListRow(
@@ -40,7 +40,7 @@ object Trace {
         composer: Composer?, changed: Int, defaults: Int,
     ) = restartEntry(
         composer, -1071470115,
-        CommonKtLambda7(title, sub, icon, showIcon, badge, arrow, value, action, onAction, onClick, changed, defaults),
+        ListRowLambda(title, sub, icon, showIcon, badge, arrow, value, action, onAction, onClick, changed, defaults),
     ) {
         @Suppress("UNCHECKED_CAST")
         ListRow(title, sub, icon as (@Composable () -> Unit)?, showIcon, badge, arrow, value, action, onAction, onClick)
@@ -48,48 +48,48 @@ object Trace {
 
     @JvmStatic
     fun ChoiceRow(title: String, selected: Boolean, value: String?, onClick: Function0<Unit>, composer: Composer?, changed: Int, defaults: Int) =
-        restartEntry(composer, -1071470116, CommonKtLambda20(title, selected, value, onClick, changed, defaults, 0)) {
+        restartEntry(composer, -1071470116, ChoiceSwitchRowLambda(title, selected, value, onClick, changed, defaults, 0)) {
             ChoiceRow(title, selected, value, onClick)
         }
 
     @JvmStatic
     fun SwitchRow(title: String, on: Boolean, icon: Function2<*, *, *>?, onChange: Function1<*, *>, composer: Composer?, changed: Int, defaults: Int) =
-        restartEntry(composer, -1071470117, CommonKtLambda20(title, on, icon, onChange, changed, defaults, 1)) {
+        restartEntry(composer, -1071470117, ChoiceSwitchRowLambda(title, on, icon, onChange, changed, defaults, 1)) {
             @Suppress("UNCHECKED_CAST")
             SwitchRow(title, on, icon as (@Composable () -> Unit)?, onChange as (Boolean) -> Unit)
         }
 
     @JvmStatic
     fun RadioCircle(selected: Boolean, modifier: Modifier, composer: Composer?, changed: Int) =
-        restartEntry(composer, -1071470118, CommonKtLambda16(selected, modifier, changed)) { RadioCircle(selected, modifier) }
+        restartEntry(composer, -1071470118, BackSlotRadioLambda(selected, modifier, changed)) { RadioCircle(selected, modifier) }
 
     /** RowDivider(thickness in dp); bit 0 of defaults takes its default thickness. */
     @JvmStatic
     fun RowDivider_kHDZbjc(thickness: Float, changed: Int, defaults: Int, composer: Composer?) =
-        restartEntry(composer, -1071470119, CommonKtLambda21(thickness, changed, defaults)) {
+        restartEntry(composer, -1071470119, RowDividerBadgeLambda(thickness, changed, defaults)) {
             if (defaults and 1 != 0) RowDivider() else RowDivider(thickness.dp)
         }
 
     @JvmStatic
     fun Heading(text: String, composer: Composer?, changed: Int) =
-        restartEntry(composer, -1071470120, CommonKtLambda9(changed, 0, text)) { Heading(text) }
+        restartEntry(composer, -1071470120, HeadingInfoLambda(changed, 0, text)) { Heading(text) }
 
     @JvmStatic
     fun Info(text: String, composer: Composer?, changed: Int) =
-        restartEntry(composer, -1071470121, CommonKtLambda9(changed, 1, text)) { Info(text) }
+        restartEntry(composer, -1071470121, HeadingInfoLambda(changed, 1, text)) { Info(text) }
 
     // About.kt
 
     @JvmStatic
     fun Credits(changed: Int, composer: Composer?) =
-        restartEntry(composer, -1071470124, CommonKtLambda4(changed)) { Credits() }
+        restartEntry(composer, -1071470124, CreditsLambda(changed)) { Credits() }
 
     /** Bits 1 to 3 of defaults take enabled true, Modifier and highlighted false. */
     @JvmStatic
     fun BigButton(
         label: String, enabled: Boolean, modifier: Modifier?, highlighted: Boolean, onClick: Function0<Unit>,
         composer: Composer?, changed: Int, defaults: Int,
-    ) = restartEntry(composer, -1071470122, CommonKtLambda5(label, enabled, modifier, highlighted, onClick, changed, defaults)) {
+    ) = restartEntry(composer, -1071470122, BigButtonLambda(label, enabled, modifier, highlighted, onClick, changed, defaults)) {
         BigButton(
             label, defaults and 2 != 0 || enabled, modifier.takeIf { defaults and 4 == 0 } ?: Modifier,
             defaults and 8 == 0 && highlighted, onClick,
@@ -101,7 +101,7 @@ object Trace {
     internal fun Sheet(
         title: String, subtitle: String?, onDismiss: Function0<Unit>, visible: Boolean, content: ComposableLambdaImpl,
         composer: Composer?, changed: Int, defaults: Int,
-    ) = restartEntry(composer, -1071470123, CommonKtLambda2(title, subtitle, onDismiss, visible, content, changed, defaults)) {
+    ) = restartEntry(composer, -1071470123, SheetLambda(title, subtitle, onDismiss, visible, content, changed, defaults)) {
         @Suppress("UNCHECKED_CAST")
         Sheet(
             title, subtitle.takeIf { defaults and 2 == 0 } ?: "", onDismiss, defaults and 8 != 0 || visible,
@@ -157,14 +157,14 @@ object Trace {
 
     @JvmStatic
     fun Sliders(text: String, onClick: Function0<Unit>, composer: Composer?, changed: Int) =
-        restartEntry(composer, -1071470205, CommonKtLambda17(text, onClick, changed, 0)) { Sliders(text, onClick) }
+        restartEntry(composer, -1071470205, SlidersCloseIconLambda(text, onClick, changed, 0)) { Sliders(text, onClick) }
 
     @JvmStatic
     fun CloseIcon(text: String, onClick: Function0<Unit>, composer: Composer?, changed: Int) =
-        restartEntry(composer, -1071470206, CommonKtLambda17(text, onClick, changed, 1)) { CloseIcon(text, onClick) }
+        restartEntry(composer, -1071470206, SlidersCloseIconLambda(text, onClick, changed, 1)) { CloseIcon(text, onClick) }
 
     /** Badge(size in dp, count). */
     @JvmStatic
     fun Badge(size: Float, count: Int, changed: Int, composer: Composer?) =
-        restartEntry(composer, -1071470207, CommonKtLambda21(count, size, changed)) { Badge(size, count) }
+        restartEntry(composer, -1071470207, RowDividerBadgeLambda(count, size, changed)) { Badge(size, count) }
 }

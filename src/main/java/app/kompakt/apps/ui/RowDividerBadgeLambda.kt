@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback shared by RowDivider (kind 0) and Badge (kind 1). */
-class CommonKtLambda21 private constructor(
+class RowDividerBadgeLambda private constructor(
     @JvmField val classId: Int,
     @JvmField val size: Float,
     @JvmField val first: Int,

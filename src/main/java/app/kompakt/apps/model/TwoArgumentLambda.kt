@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
 /** Two-argument lambda bodies sharing one class; [kind] picks the body run on [captured]. */
-class CatalogLambda0 (
+class TwoArgumentLambda (
     val kind: Int,
     val captured: Any?
 ) : Function2<Any?, Any?, Any?> {

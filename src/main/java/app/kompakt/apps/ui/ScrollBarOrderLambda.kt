@@ -19,7 +19,7 @@ import app.kompakt.apps.model.Settings
  * Shared body of three callbacks, selected by [id]: the scroll bar placement of a lazy list,
  * hiding an app, and seeding or switching on the user's own app order.
  */
-internal class PagingLambda20(private val target: Any?, private val argument: Any?, private val extra: Any?, private val id: Int) : kotlin.jvm.functions.Function0<Any?> {
+internal class ScrollBarOrderLambda(private val target: Any?, private val argument: Any?, private val extra: Any?, private val id: Int) : kotlin.jvm.functions.Function0<Any?> {
     override fun invoke(): Any? {
         when (id) {
             // The map and set keep their contents between calls, so sizes seen at earlier scroll

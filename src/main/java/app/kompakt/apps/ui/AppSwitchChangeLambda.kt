@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import app.kompakt.apps.model.AppItem
 import kotlin.Unit
 
-internal class AboutLambda(
+internal class AppSwitchChangeLambda(
     val kind: Int,
     val onChange: Function2<AppItem, Boolean, Unit>,
     val item: AppItem,

@@ -11,7 +11,7 @@ import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.R
 import kotlin.Unit
 
-internal class AboutScreenLambda(
+internal class ActionRowLambda(
     val kind: Int,
     val onSelect: Function1<Any?, Unit>,
 ) : Function2<ComposerImpl, Int, Unit> {

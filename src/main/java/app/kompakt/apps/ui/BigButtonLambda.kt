@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
 /** Recomposition callback for BigButton. */
-class CommonKtLambda5(
+class BigButtonLambda(
     @JvmField val label: String,
     @JvmField val enabled: Boolean,
     @JvmField val modifier: Modifier?,

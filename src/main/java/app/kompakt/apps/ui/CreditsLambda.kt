@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback for Credits. */
-class CommonKtLambda4(
+class CreditsLambda(
     @JvmField val changed: Int,
 ) : Function2<Any?, Any?, Any?> {
 

@@ -17,7 +17,7 @@ import app.kompakt.apps.model.Settings
 
 /** Several single-argument lambda bodies over three captured values, picked by [classId]. */
 @Suppress("UNCHECKED_CAST", "UNUSED")
-class PageItemsLambda0(
+class PageItemsLambda(
 	private val first: Any?,
 	private val second: Any?,
 	private val third: Any?,

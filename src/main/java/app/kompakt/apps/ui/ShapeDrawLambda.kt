@@ -17,7 +17,7 @@ import kotlin.math.abs
  * 2 dp inset (kind 1), a circle holding an arrow pointing left or right (kind 2) and a
  * rounded outline with a 3 dp inset (other kinds).
  */
-class CommonKtLambda25(
+class ShapeDrawLambda(
     @JvmField val classId: Int,
     @JvmField val flag: Boolean,
 ) : Function1<Any?, Any?> {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Constraints
 /**
  * Measures the content into the space below a top offset and places it at that offset.
  */
-internal class PagingLambda28(private val offset: () -> Int?) : (MeasureScope, Measurable, Constraints) -> MeasureResult {
+internal class OffsetLayoutLambda(private val offset: () -> Int?) : (MeasureScope, Measurable, Constraints) -> MeasureResult {
     override fun invoke(scope: MeasureScope, measurable: Measurable, constraints: Constraints): MeasureResult {
         // With maxHeight 800 and an offset of 200, the content gets a height of 600 placed at y
         // 200; a null offset becomes maxHeight, giving zero height at the bottom, and negative

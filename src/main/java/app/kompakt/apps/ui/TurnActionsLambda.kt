@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.SemanticsConfiguration
 /**
  * Adds two labelled custom accessibility actions.
  */
-internal class PagingLambda35(private val firstLabel: String, private val secondLabel: String, private val firstAction: () -> Unit, private val secondAction: () -> Unit, private val id: Int) : kotlin.jvm.functions.Function1<SemanticsConfiguration, Any?> {
+internal class TurnActionsLambda(private val firstLabel: String, private val secondLabel: String, private val firstAction: () -> Unit, private val secondAction: () -> Unit, private val id: Int) : kotlin.jvm.functions.Function1<SemanticsConfiguration, Any?> {
     override fun invoke(configuration: SemanticsConfiguration): Any? {
         when (id) {
             // Each action runs its callback and returns true, which tells the accessibility

@@ -9,7 +9,7 @@ import androidx.compose.ui.layout.Placeable
 /**
  * Places the content at the left edge, [y] pixels down.
  */
-internal class PagingLambda36(private val placeable: Placeable, private val y: Int) : kotlin.jvm.functions.Function1<Placeable.PlacementScope, Any?> {
+internal class PlaceAtLambda(private val placeable: Placeable, private val y: Int) : kotlin.jvm.functions.Function1<Placeable.PlacementScope, Any?> {
     override fun invoke(scope: Placeable.PlacementScope): Any? {
         with(scope) { placeable.place(0, y) }
         return Unit

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 // Several unrelated single-argument lambda bodies sharing one class, picked by [classId].
 @Suppress("UNCHECKED_CAST", "UNUSED")
-class DocLambda0(private val classId: Int) : (Any?) -> Any? {
+class OneArgumentLambda(private val classId: Int) : (Any?) -> Any? {
 	override fun invoke(p1: Any?): Any? {
 		return when (classId) {
 			// Kotlin trim drops leading and trailing whitespace, so "  ab \n" becomes "ab".

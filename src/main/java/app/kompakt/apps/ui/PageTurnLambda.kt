@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts a page turn unless one is still running.
  */
-internal class PagingLambda3(private val scrollState: ScrollState, private val history: kotlin.collections.ArrayDeque<Int>, private val current: MutableIntState, private val heights: HashMap<Any, Pair<Int, Int>>, private val breaks: PageBreaks, private val marks: HashSet<Any>, private val viewport: MutableIntState, private val jobs: Array<Job?>, private val scope: CoroutineScope, private val id: Int) : () -> Any? {
+internal class PageTurnLambda(private val scrollState: ScrollState, private val history: kotlin.collections.ArrayDeque<Int>, private val current: MutableIntState, private val heights: HashMap<Any, Pair<Int, Int>>, private val breaks: PageBreaks, private val marks: HashSet<Any>, private val viewport: MutableIntState, private val jobs: Array<Job?>, private val scope: CoroutineScope, private val id: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (id) {
             // forward runs on every call, even when the turn itself is then skipped.

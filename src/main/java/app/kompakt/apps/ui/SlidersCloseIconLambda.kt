@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback shared by Sliders (kind 0) and CloseIcon (other kinds). */
-class CommonKtLambda17(
+class SlidersCloseIconLambda(
     @JvmField val text: String,
     @JvmField val onClick: Function0<Unit>,
     @JvmField val changed: Int,

@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback shared by Heading (kind 0) and Info (other kinds). */
-class CommonKtLambda9(
+class HeadingInfoLambda(
     @JvmField val changed: Int,
     @JvmField val classId: Int,
     @JvmField val text: String,

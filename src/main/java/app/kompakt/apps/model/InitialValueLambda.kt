@@ -14,7 +14,7 @@ import app.kompakt.apps.ui.Trace
 import app.kompakt.apps.ui.barSeen
 
 // Shared factory for small lazily created values, chosen by id.
-class IconsLambda(private val classId: Int) : () -> Any? {
+class InitialValueLambda(private val classId: Int) : () -> Any? {
     override fun invoke(): Any? = when (classId) {
         0 -> Trace.createPathFromPathData("M19.25,2.5C9.999,2.5 2.5,9.999 2.5,19.25V61.75C2.5,71.001 9.999,78.5 19.25,78.5H61.75C71.001,78.5 78.5,71.001 78.5,61.75V19.25C78.5,9.999 71.001,2.5 61.75,2.5H19.25ZM0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z").apply { fillType = android.graphics.Path.FillType.EVEN_ODD }
         1 -> Trace.createPathFromPathData("M0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z")

@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /** Recomposition callback for Sheet. */
-internal class CommonKtLambda2(
+internal class SheetLambda(
     @JvmField val title: String,
     @JvmField val subtitle: String?,
     @JvmField val onDismiss: Function0<Unit>,

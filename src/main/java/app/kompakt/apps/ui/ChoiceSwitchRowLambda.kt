@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback shared by ChoiceRow (kind 0) and SwitchRow (other kinds). */
-class CommonKtLambda20(
+class ChoiceSwitchRowLambda(
     @JvmField val title: String,
     @JvmField val flag: Boolean,
     @JvmField val value: Any?,

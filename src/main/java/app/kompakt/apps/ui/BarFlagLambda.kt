@@ -7,7 +7,7 @@ package app.kompakt.apps.ui
 /**
  * Reads a flag of the current [BarPlace], or runs an action and reports it as handled.
  */
-internal class PagingLambda31(private val block: () -> Any?, private val id: Int) : () -> Boolean? {
+internal class BarFlagLambda(private val block: () -> Any?, private val id: Int) : () -> Boolean? {
     override fun invoke(): Boolean? {
         when (id) {
             // Null if the block yields no bar.

@@ -1,5 +1,5 @@
 /*
- * Adapts lambdas to Comparator: kind 0 delegates to a CatalogLambda0, and other kinds compare by a
+ * Adapts lambdas to Comparator: kind 0 delegates to a TwoArgumentLambda, and other kinds compare by a
  * chain of selectors.
  */
 package app.kompakt.apps.model
@@ -7,14 +7,14 @@ package app.kompakt.apps.model
 import kotlin.comparisons.compareValues
 import kotlin.jvm.functions.Function1
 
-/** Comparators sharing one class: [kind] 0 wraps a [CatalogLambda0], others compare by selectors in turn. */
-class CatalogLambda1 (
+/** Comparators sharing one class: [kind] 0 wraps a [TwoArgumentLambda], others compare by selectors in turn. */
+class ComparatorLambda (
     val kind: Int,
     val captured: Any?
 ) : java.util.Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int = when (kind) {
         // The delegated body returns its result boxed, so it is read back as a Number.
-        0 -> ((captured as CatalogLambda0).invoke(a, b) as Number).toInt()
+        0 -> ((captured as TwoArgumentLambda).invoke(a, b) as Number).toInt()
         else -> {
             @Suppress("UNCHECKED_CAST")
             val selectors = captured as Array<Function1<Any?, Comparable<*>?>>

@@ -8,7 +8,7 @@ package app.kompakt.apps.ui
 import androidx.compose.runtime.ComposerImpl
 
 /** Recomposition callback for ListRow. */
-class CommonKtLambda7(
+class ListRowLambda(
     @JvmField val title: String,
     @JvmField val subtitle: String?,
     @JvmField val icon: Function2<*, *, *>?,

@@ -16,7 +16,7 @@ import app.kompakt.apps.model.Badges
 /**
  * Shared body of small UI callbacks, selected by [id].
  */
-internal class PagingLambda26(private val id: Int, private val target: Any?, private val argument: Any?) : kotlin.jvm.functions.Function0<Any?> {
+internal class UiActionLambda(private val id: Int, private val target: Any?, private val argument: Any?) : kotlin.jvm.functions.Function0<Any?> {
     override fun invoke(): Any? {
         when (id) {
             0 -> return hiddenFrom((target as LazyListState).layoutInfo, argument as Map<Any, String>)

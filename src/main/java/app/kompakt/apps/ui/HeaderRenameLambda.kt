@@ -10,7 +10,7 @@ import androidx.compose.runtime.ComposerImpl
 import app.kompakt.apps.model.AppItem
 
 /** Recomposition callback shared by Header (kind 0) and RenameScreen (kind 1). */
-class CommonKtLambda3 private constructor(
+class HeaderRenameLambda private constructor(
     @JvmField val classId: Int,
     @JvmField val subject: Any,
     @JvmField val callback: Function<*>,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
 /** Recomposition callback shared by BackSlot (kind 0) and RadioCircle (kind 1). */
-class CommonKtLambda16 private constructor(
+class BackSlotRadioLambda private constructor(
     @JvmField val classId: Int,
     @JvmField val target: Any,
     @JvmField val flag: Boolean,
