@@ -8,8 +8,9 @@
 package app.kompakt.apps.model
 
 
-import app.kompakt.apps.ui.AnchoredGroupPath
-import app.kompakt.apps.ui.NeverEqualPolicy
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import app.kompakt.apps.ui.Trace
 import app.kompakt.apps.ui.barSeen
 
@@ -24,11 +25,11 @@ class InitialValueLambda(private val classId: Int) : () -> Any? {
         5 -> Trace.createPathFromPathData("M0,19.25C0,8.619 8.619,0 19.25,0H61.75C72.382,0 81,8.619 81,19.25V61.75C81,72.382 72.382,81 61.75,81H19.25C8.619,81 0,72.382 0,61.75V19.25Z")
         // Starts as a one-element list holding "grid"; 8 and 9 start as null and 10 as false, all
         // with the same policy.
-        6 -> AnchoredGroupPath.mutableStateOf(listOf("grid"), NeverEqualPolicy.`INSTANCE$3`)
-        7 -> AnchoredGroupPath.mutableIntStateOf(0)
-        8 -> AnchoredGroupPath.mutableStateOf(null, NeverEqualPolicy.`INSTANCE$3`)
-        9 -> AnchoredGroupPath.mutableStateOf(null, NeverEqualPolicy.`INSTANCE$3`)
-        10 -> AnchoredGroupPath.mutableStateOf(false, NeverEqualPolicy.`INSTANCE$3`)
+        6 -> mutableStateOf(listOf("grid"), neverEqualPolicy())
+        7 -> mutableIntStateOf(0)
+        8 -> mutableStateOf(null, neverEqualPolicy())
+        9 -> mutableStateOf(null, neverEqualPolicy())
+        10 -> mutableStateOf(false, neverEqualPolicy())
         11 -> Unit
         12 -> {
             // barSeen is read and its value discarded before returning null; id 13 does the same
@@ -40,6 +41,6 @@ class InitialValueLambda(private val classId: Int) : () -> Any? {
             barSeen
             Unit
         }
-        else -> AnchoredGroupPath.mutableIntStateOf(0)
+        else -> mutableIntStateOf(0)
     }
 }

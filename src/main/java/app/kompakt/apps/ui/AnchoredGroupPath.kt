@@ -6,9 +6,6 @@ package app.kompakt.apps.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 
@@ -25,11 +22,4 @@ object AnchoredGroupPath {
         val content: @Composable () -> State<T> = { androidx.compose.runtime.rememberUpdatedState(newValue) }
         return (content as (Composer, Int) -> State<T>)(composer!!, 0)
     }
-
-    @JvmStatic
-    fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T>): MutableState<T> =
-        androidx.compose.runtime.mutableStateOf(value, policy)
-
-    @JvmStatic
-    fun mutableIntStateOf(value: Int): MutableIntState = androidx.compose.runtime.mutableIntStateOf(value)
 }

@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -178,8 +179,8 @@ class GridScreenBoxContent(
         // the modifier.
         val columnPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
         val columnHash = composer.compoundKeyHash
-        val columnLocals = composer.currentCompositionLocalScope()
-        val columnModifier = Actual_jvmKt.materializeModifier(composer, Modifier.fillMaxSize())
+        val columnLocals = composer.currentCompositionLocalMap
+        val columnModifier = composer.materialize(Modifier.fillMaxSize())
         val constructor = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
@@ -194,7 +195,8 @@ class GridScreenBoxContent(
         AnchoredGroupPath.set_impl(composer, columnLocals, setLocals)
         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != columnHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(columnHash, composer, columnHash, setKeyHash)
+            composer.updateRememberedValue(columnHash)
+            composer.apply(columnHash, setKeyHash)
         }
         val setModifier = ComposeUiNode.SetModifier
         AnchoredGroupPath.set_impl(composer, columnModifier, setModifier)
@@ -249,8 +251,8 @@ class GridScreenBoxContent(
         // spec.rowHeight dp tall.
         val gridPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0)
         val gridHash = composer.compoundKeyHash
-        val gridLocals = composer.currentCompositionLocalScope()
-        val gridMaterialized = Actual_jvmKt.materializeModifier(composer, gridModifier)
+        val gridLocals = composer.currentCompositionLocalMap
+        val gridMaterialized = composer.materialize(gridModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -261,7 +263,8 @@ class GridScreenBoxContent(
         AnchoredGroupPath.set_impl(composer, gridPolicy, setMeasurePolicy)
         AnchoredGroupPath.set_impl(composer, gridLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != gridHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(gridHash, composer, gridHash, setKeyHash)
+            composer.updateRememberedValue(gridHash)
+            composer.apply(gridHash, setKeyHash)
         }
         AnchoredGroupPath.set_impl(composer, gridMaterialized, setModifier)
 
@@ -273,8 +276,8 @@ class GridScreenBoxContent(
             val rowModifier = Modifier.fillMaxWidth().height(spec.rowHeight.dp)
             val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
             val rowHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalScope()
-            val rowMaterialized = Actual_jvmKt.materializeModifier(composer, rowModifier)
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowMaterialized = composer.materialize(rowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(ComposeUiNode.Constructor)
@@ -285,7 +288,8 @@ class GridScreenBoxContent(
             AnchoredGroupPath.set_impl(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy)
             AnchoredGroupPath.set_impl(composer, rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
             if (composer.inserting || composer.rememberedValue() != rowHash) {
-                `BackEventCompat$$ExternalSyntheticOutline0`.m(rowHash, composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
+                composer.updateRememberedValue(rowHash)
+                composer.apply(rowHash, ComposeUiNode.SetCompositeKeyHash)
             }
             AnchoredGroupPath.set_impl(composer, rowMaterialized, ComposeUiNode.SetModifier)
             composer.startReplaceGroup(-1050285165)
@@ -415,8 +419,8 @@ class GridScreenBoxContent(
         // 56 dp key slot, a weighted pager and a 56 dp spacer.
         val barPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
         val barHash = composer.compoundKeyHash
-        val barLocals = composer.currentCompositionLocalScope()
-        val barMaterialized = Actual_jvmKt.materializeModifier(composer, barModifier)
+        val barLocals = composer.currentCompositionLocalMap
+        val barMaterialized = composer.materialize(barModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -427,15 +431,16 @@ class GridScreenBoxContent(
         AnchoredGroupPath.set_impl(composer, barPolicy, setMeasurePolicy)
         AnchoredGroupPath.set_impl(composer, barLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != barHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(barHash, composer, barHash, setKeyHash)
+            composer.updateRememberedValue(barHash)
+            composer.apply(barHash, setKeyHash)
         }
         AnchoredGroupPath.set_impl(composer, barMaterialized, setModifier)
 
         val keySlot = Modifier.width(56.dp)
         val keyPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
         val keyHash = composer.compoundKeyHash
-        val keyLocals = composer.currentCompositionLocalScope()
-        val keyMaterialized = Actual_jvmKt.materializeModifier(composer, keySlot)
+        val keyLocals = composer.currentCompositionLocalMap
+        val keyMaterialized = composer.materialize(keySlot)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -446,7 +451,8 @@ class GridScreenBoxContent(
         AnchoredGroupPath.set_impl(composer, keyPolicy, setMeasurePolicy)
         AnchoredGroupPath.set_impl(composer, keyLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != keyHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(keyHash, composer, keyHash, setKeyHash)
+            composer.updateRememberedValue(keyHash)
+            composer.apply(keyHash, setKeyHash)
         }
         AnchoredGroupPath.set_impl(composer, keyMaterialized, setModifier)
         // During a move the slot shows a close key that calls onStopMoving; otherwise it shows a
@@ -467,8 +473,8 @@ class GridScreenBoxContent(
         val pagerModifier = with(RowScopeInstance) { Modifier.weight(1f) }
         val pagerPolicy = RowKt.rowMeasurePolicy(Arrangement.Center, centerVertically, composer, 54)
         val pagerHash = composer.compoundKeyHash
-        val pagerLocals = composer.currentCompositionLocalScope()
-        val pagerMaterialized = Actual_jvmKt.materializeModifier(composer, pagerModifier)
+        val pagerLocals = composer.currentCompositionLocalMap
+        val pagerMaterialized = composer.materialize(pagerModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -479,7 +485,8 @@ class GridScreenBoxContent(
         AnchoredGroupPath.set_impl(composer, pagerPolicy, setMeasurePolicy)
         AnchoredGroupPath.set_impl(composer, pagerLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != pagerHash) {
-            `BackEventCompat$$ExternalSyntheticOutline0`.m(pagerHash, composer, pagerHash, setKeyHash)
+            composer.updateRememberedValue(pagerHash)
+            composer.apply(pagerHash, setKeyHash)
         }
         AnchoredGroupPath.set_impl(composer, pagerMaterialized, setModifier)
         composer.startReplaceGroup(-1050235494)

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
@@ -55,8 +56,8 @@ internal class OrderScreenContent(val settings: Settings, val kind: Int) : Funct
                     // The key hash, the composition-local scope and the materialized modifier are
                     // read before the node starts, and are then applied to it below.
                     val compositeKeyHash = composer.compoundKeyHash
-                    val currentCompositionLocalScope = composer.currentCompositionLocalScope()
-                    val composed = Actual_jvmKt.materializeModifier(composer, companion)
+                    val currentCompositionLocalScope = composer.currentCompositionLocalMap
+                    val composed = composer.materialize(companion)
                     val companion2 = ComposeUiNode.Companion
                     val constructor = companion2.Constructor
                     composer.startReusableNode()
