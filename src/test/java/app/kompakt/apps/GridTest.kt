@@ -79,7 +79,7 @@ class GridTest {
         c = SampleApps.start()
     }
 
-    // Issue 2: the started program lists the sample apps.
+    // The started program lists the sample apps.
     @Test
     fun startShowsTheSampleApps() {
         assertTrue(SampleApps.texts(a).containsAll(listOf("Bank", "Calendar", "Mail", "Phone")))

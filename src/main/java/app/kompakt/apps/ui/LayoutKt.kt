@@ -1,7 +1,7 @@
 /*
  * Entry points for compiled-form callers that name Compose foundation's layout calls by their JVM
- * classes: ColumnKt, RowKt and BoxKt give the measure policies and a plain Box, OffsetKt a Spacer,
- * SizeKt a height; ColumnScopeInstance.`weight$default` is a weight of 1.
+ * classes: ColumnKt, RowKt and BoxKt give the measure policies and a plain Box, OffsetKt a Spacer;
+ * ColumnScopeInstance.`weight$default` is a weight of 1.
  */
 package app.kompakt.apps.ui
 
@@ -11,13 +11,11 @@ import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.unit.dp
 
 object ColumnKt {
     fun columnMeasurePolicy(vertical: Arrangement.Vertical, horizontal: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
@@ -46,10 +44,6 @@ object OffsetKt {
         val content: @Composable () -> Unit = { Spacer(modifier) }
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
-}
-
-object SizeKt {
-    fun height_3ABfNKs(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
 }
 
 internal fun ColumnScopeInstance.`weight$default`(modifier: Modifier): Modifier = with(this) { modifier.weight(1f) }

@@ -9,12 +9,14 @@
 package app.kompakt.apps.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
 import app.kompakt.apps.R
 import app.kompakt.apps.model.Settings
 import kotlin.Unit
@@ -80,7 +82,7 @@ internal class OrderScreenContent(val settings: Settings, val kind: Int) : Funct
                     AnchoredGroupPath.set_impl(composer, composed, companion2.SetModifier)
                     // The spacer's height is Space.Section, which sets the gap above the names
                     // switch.
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, Space.Section))
+                    OffsetKt.Spacer(composer, companion.height(Space.Section.dp))
                     val label = DensityKt.stringResource(R.string.names, composer)
                     val names = this.settings.names
                     composer.startReplaceGroup(-1816164713)

@@ -30,7 +30,7 @@ class RowDividerBadgeLambda private constructor(
         when (classId) {
             0 -> {
                 val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(first or 1)
-                Trace.RowDivider_kHDZbjc(size, updateChangedFlags, second, composer)
+                Trace.RowDivider(size, updateChangedFlags, second, composer)
             }
             else -> {
                 // A stored changed of 2 reaches AnchoredGroupPath.updateChangedFlags as 3.

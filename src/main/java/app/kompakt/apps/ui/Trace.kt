@@ -65,7 +65,7 @@ object Trace {
 
     /** RowDivider(thickness in dp); bit 0 of defaults takes its default thickness. */
     @JvmStatic
-    fun RowDivider_kHDZbjc(thickness: Float, changed: Int, defaults: Int, composer: Composer?) =
+    fun RowDivider(thickness: Float, changed: Int, defaults: Int, composer: Composer?) =
         restartEntry(composer, -1071470119, RowDividerBadgeLambda(thickness, changed, defaults)) {
             if (defaults and 1 != 0) RowDivider() else RowDivider(thickness.dp)
         }
